@@ -1,0 +1,28 @@
+package com.alvarel.caterpillar.analytics
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ContinuationCallback(
+	@JvmField val continuation: Continuation<JobResult>,
+	@JvmField val message: String
+) : Callback<Void> {
+	override fun onFailure(call: Call<Void>, t: Throwable) {
+		continuation.resume(
+			JobResult.Failure(
+				message
+			)
+		)
+	}
+
+	override fun onResponse(call: Call<Void>, response: Response<Void>) {
+		continuation.resume(
+			JobResult.Success(
+				this.message
+			)
+		)
+	}
+}

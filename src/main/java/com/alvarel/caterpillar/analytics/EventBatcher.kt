@@ -1,0 +1,72 @@
+package com.alvarel.caterpillar.analytics
+
+import com.valmenex.ChannelSink
+import com.valmenex.ChannelSinkFactory
+import com.valmenex.CoroutineDispatchers
+import com.valmenex.CoroutineRunner
+import com.valmenex.FlushChannelFactory
+import com.valmenex.SignalChannel
+import com.valmenex.SignalFlow
+import kotlinx.coroutines.selects.onTimeout
+import kotlinx.coroutines.selects.select
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class EventBatcher(timeout: Long = 3000L, private val batchSize: Int = 10) {
+    private val scope = CoroutineRunner.newScope(CoroutineDispatchers.background)
+    private val mutex = Mutex()
+    private var pendingEvents = ArrayList<HoneycombSignal>()
+    private val eventChannel: ChannelSink<HoneycombSignal> = ChannelSinkFactory.create(1, 10, 4)
+    val eventReceiver = eventChannel
+
+    private val flushSignals: SignalChannel<HoneycombSignal> = FlushChannelFactory.create(Int.MAX_VALUE, 6, null)
+    var batchId = ""
+    private suspend fun collectFlushSignals() {
+        SignalFlow(flushSignals).collect(FlushCollector(this))
+    }
+    fun addEvent(event: HoneycombSignal) {
+        scope.launch {
+            flushSignals.send(event)
+        }
+    }
+    /**
+     * Callers must hold mutex, since pendingEvents is swapped here; both callers do.
+     */
+    private fun flushBatch() {
+        // Idle timeouts return here, so an empty batch is never sent.
+        if (pendingEvents.isEmpty()) {
+            return
+        }
+        // Hand this list to the job and start a new one, so later adds never touch the batch being
+        // sent.
+        val eventsToSend = pendingEvents
+        pendingEvents = ArrayList()
+        scope.launch { FlushBatchJob(this@EventBatcher, eventsToSend) }
+    }
+    init {
+        scope.launch { collectFlushSignals() }
+
+        // Flushes when the batch is full or when no event arrives within the timeout.
+        scope.launch {
+            while (true) {
+                select<Unit> {
+                    flushSignals.onReceive { event ->
+                        mutex.withLock {
+                            pendingEvents.add(event)
+                            if (pendingEvents.size >= batchSize) {
+                                flushBatch()
+                            }
+                        }
+                    }
+                    // The timeout restarts on every loop, so events arriving closer together than
+                    // timeout wait until the batch fills.
+                    onTimeout(timeout) {
+                        mutex.withLock {
+                            flushBatch()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

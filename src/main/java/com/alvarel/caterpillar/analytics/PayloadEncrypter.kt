@@ -1,0 +1,37 @@
+package com.alvarel.caterpillar.analytics
+
+import com.google.common.io.BaseEncoding
+import java.security.MessageDigest
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+object PayloadEncrypter {
+  @JvmStatic
+  fun encrypt(appId: String, payload: String): Pair<String, String> {
+    val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+    val rng = SecureRandom()
+
+    val iv = ByteArray(12).also(rng::nextBytes)
+    val ivParams = IvParameterSpec(iv)
+
+    val key = SecretKeySpec(
+      MessageDigest.getInstance("MD5").digest(appId.toByteArray()),
+      "AES/GCM/NoPadding"
+    )
+
+    cipher.init(
+      Cipher.ENCRYPT_MODE,
+      key,
+      ivParams
+    )
+
+    val cipherText = cipher.doFinal(payload.toByteArray())
+    
+    val encryptedCipherText = BaseEncoding.base16().lowerCase().encode(cipherText)
+    val encryptedIv = BaseEncoding.base16().lowerCase().encode(iv)
+
+    return Pair(encryptedIv, encryptedCipherText)
+  }
+}

@@ -1,0 +1,60 @@
+package com.alvarel.caterpillar.analytics
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+
+internal class WorkerManager(
+    private val jobScope: CoroutineScope,
+    workerCount: Int,
+    resultChannel: Channel<JobResult>?,
+) {
+    /**
+     * Capacity equals workerCount so every initial runner fits; each runner comes back here after
+     * its job, so at most workerCount jobs run at once.
+     */
+    private val limitedChannel: Channel<JobRunner> = Channel(workerCount)
+    /**
+     * Int.MAX_VALUE is Channel.UNLIMITED, so enqueue never suspends.
+     */
+    private val unlimitedChannel: Channel<ScheduledJob> = Channel(Int.MAX_VALUE)
+    private val jobs = ArrayList<Job>()
+
+    init {
+        jobScope.launch {
+            // One runner per worker slot; a job only starts once a runner is free.
+            repeat(workerCount) {
+                jobScope.launch {
+                    limitedChannel.send(JobRunner())
+                }
+            }
+            var job: ScheduledJob = unlimitedChannel.receive()
+            var runner: JobRunner = limitedChannel.receive()
+
+            while (true) {
+                val currentRunner = runner
+                val currentJob = job
+                val currentJobInstance = launch {
+                    val result: JobResult = currentRunner.execute(currentJob)
+                    // Separate launches keep a slow or full result channel from delaying the
+                    // runner's return.
+                    jobScope.launch {
+                        resultChannel?.send(result)
+                    }
+                    jobScope.launch {
+                        limitedChannel.send(currentRunner)
+                    }
+                }
+                jobs.add(currentJobInstance)
+                // A job is taken first, then a runner is awaited for it.
+                job = unlimitedChannel.receive()
+                runner = limitedChannel.receive()
+            }
+        }
+    }
+
+    internal suspend fun enqueue(job: ScheduledJob) {
+        unlimitedChannel.send(job)
+    }
+}

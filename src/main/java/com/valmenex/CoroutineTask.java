@@ -1,0 +1,20 @@
+package com.valmenex;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+public final class CoroutineTask extends BaseCoroutine {
+    public final Continuation continuation;
+
+    public CoroutineTask(CoroutineContext coroutineContext, Function2 function2) {
+        // The continuation is created here but not started until run() is called.
+        super(coroutineContext, false);
+        this.continuation = CoroutineUtils.createContinuation(this, this, function2);
+    }
+
+    @Override
+    public final void run() {
+        CoroutineStarter.startCancellable(this.continuation, this);
+    }
+}

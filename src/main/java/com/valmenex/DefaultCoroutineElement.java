@@ -1,0 +1,8 @@
+package com.valmenex;
+
+/**
+ * One shared instance that holds no state.
+ */
+public final class DefaultCoroutineElement implements kotlin.coroutines.f {
+    public static final DefaultCoroutineElement INSTANCE = new DefaultCoroutineElement();
+}

@@ -1,0 +1,7 @@
+package com.valmenex
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+class DefaultsHolder(marker: DefaultConstructorMarker?) {
+
+}

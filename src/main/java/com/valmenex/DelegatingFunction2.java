@@ -1,0 +1,78 @@
+package com.valmenex;
+
+import com.unity3d.ads.core.domain.HttpClientProvider;
+import com.unity3d.services.core.configuration.InitializeThread;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.flow.internal.SafeCollector;
+
+public final class DelegatingFunction2 implements Function2 {
+    public final int classId;
+    public final Object field;
+
+    public DelegatingFunction2(Object field, int i) {
+        this.classId = i;
+        this.field = field;
+    }
+
+    /**
+     * Used as a fold step over the emission context; first carries the running count of elements
+     * that match the collector's context.
+     */
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object first, Object second) {
+        // cases 0-2 run an initialization step; the default checks the context of a flow emission
+        switch (this.classId) {
+            case 0:
+                return InitializeThread.InitializeStateConfig.a((HttpClientProvider) this.field, (TaskScope) first, (Continuation) second);
+            case 1:
+                return InitializeThread.InitializeStateDownloadWebView.a((HttpClientProvider) this.field, (TaskScope) first, (Continuation) second);
+            case 2:
+                return InitializeThread.InitializeStateLoadWeb.a((HttpClientProvider) this.field, (TaskScope) first, (Continuation) second);
+            default:
+                SafeCollector collector = (SafeCollector) this.field;
+                int count = ((Integer) first).intValue();
+                CoroutineContext.Element element = (CoroutineContext.Element) second;
+                kotlin.coroutines.f key = element.getKey();
+                CoroutineContext.Element collectElement = collector.collectContext.get(key);
+                // Job elements are compared by ancestry rather than identity, since the emitting
+                // job may be a scoped child of the collector's job.
+                if (key == CoroutineJob.KEY) {
+                    CoroutineJob expectedJob = (CoroutineJob) collectElement;
+                    CoroutineJob emissionParentJob = (CoroutineJob) element;
+                    // climb through scoped jobs until the expected job or a non-scoped job is reached
+                    while (true) {
+                        CoroutineJob parentJob = null;
+                        // The parent chain ran out, so the emission has no link to the expected
+                        // job.
+                        if (emissionParentJob == null) {
+                            emissionParentJob = null;
+                            break;
+                        }
+                        if (emissionParentJob == expectedJob || !(emissionParentJob instanceof ScopedJob)) {
+                            break;
+                        }
+                        ScopedJob scopedJob = (ScopedJob) emissionParentJob;
+                        ParentLink parentLink = (ParentLink) JobBase.PARENT_HANDLE.get(scopedJob);
+                        if (parentLink != null) {
+                            parentJob = parentLink.getParent();
+                        }
+                        emissionParentJob = parentJob;
+                    }
+                    // Any other ancestor means the emission came from a different coroutine than
+                    // the collector.
+                    if (emissionParentJob != expectedJob) {
+                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + emissionParentJob + ", expected child of " + expectedJob + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
+                    }
+                    // Counts the Job element only when the collector's context has one.
+                    return expectedJob != null ? count + 1 : count;
+                }
+                // Integer.MIN_VALUE marks a mismatch; later increments leave the total negative,
+                // far from any valid count.
+                return second != collectElement ? Integer.MIN_VALUE : count + 1;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.valmenex;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.zzcat;
+
+public final class IdHolder implements Identifier {
+    public final RemoteIdSource source;
+
+    public final String id;
+
+    /**
+     * Read once here. A RemoteException is logged and leaves id null, so toString may return null.
+     */
+    public IdHolder(RemoteIdSource source) {
+        this.source = source;
+        String value = null;
+        try {
+            value = source.zze();
+        } catch (RemoteException e) {
+            zzcat.zzh("", e);
+        }
+        this.id = value;
+    }
+
+    @Override
+    public final String toString() {
+        return this.id;
+    }
+}

@@ -1,0 +1,55 @@
+package com.valmenex;
+
+public final class KeyValue2 {
+
+    public final String key;
+    public final AttributeValue value;
+
+    /**
+     * Both fields reject null, so equals and hashCode dereference them without checks.
+     */
+    public KeyValue2(final String key, final AttributeValue value) {
+        if (key == null) {
+            throw new NullPointerException("Null key");
+        }
+        this.key = key;
+
+        if (value == null) {
+            throw new NullPointerException("Null value");
+        }
+        this.value = value;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (o instanceof KeyValue2) {
+            final KeyValue2 that = (KeyValue2) o;
+            return this.key.equals(that.key) && this.value.equals(that.value);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Multiply-xor mix with 1000003 over key then value. Equal key and value always give equal
+        // hashes, which keeps it consistent with equals.
+        int h = 1;
+        h *= 1000003;
+        h ^= this.key.hashCode();
+        h *= 1000003;
+        h ^= this.value.hashCode();
+        return h;
+    }
+
+    @Override
+    public String toString() {
+        // The label reads KeyValueImpl, not the class name.
+        return "KeyValueImpl{"
+                + "key=" + this.key + ", "
+                + "value=" + this.value
+                + "}";
+    }
+}

@@ -1,0 +1,7 @@
+package com.valmenex;
+
+/**
+ * Empty marker interface that declares no methods to implement.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,6 @@
+package com.valmenex;
+
+/**
+ * Marker interface without members.
+ */
+public abstract interface Marker4 {}

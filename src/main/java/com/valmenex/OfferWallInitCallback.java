@@ -1,0 +1,53 @@
+package com.valmenex;
+
+import android.util.Log;
+
+import com.valmenex.listeners.OfferWallInitListener;
+import com.rewardqueen.app.MainActivity;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * Passes offer wall init results back to a Flutter MethodChannel call. Each callback replies
+ * through result exactly once.
+ */
+public final class OfferWallInitCallback implements OfferWallInitListener {
+
+    public final MainActivity activity;
+    public final MethodChannel.Result result;
+
+    public OfferWallInitCallback(final MainActivity activity, final MethodChannel.Result result) {
+        this.activity = activity;
+        this.result = result;
+    }
+
+    @Override
+    public void onInitSuccess() {
+        Log.d(this.activity.logTag, "onInitSuccess");
+        final Map<String, Object> map = kotlin.collections.c.g(new Pair<>("success", true), new Pair<>("message", "Playtime Ads initialized successfully"));
+        this.result.success(map);
+    }
+
+    /**
+     * An init already in progress is reported to Dart as success, not as an error.
+     */
+    @Override
+    public void onAlreadyInitializing() {
+        Log.d(this.activity.logTag, "onAlreadyInitializing");
+        final Map<String, Object> map = kotlin.collections.c.g(new Pair<>("success", true), new Pair<>("message", "Playtime Ads already initializing"));
+        this.result.success(map);
+    }
+
+
+    @Override
+    public void onInitFailed(final String error) {
+        Log.e(this.activity.logTag, "onInitFailed: " + error);
+        // A null error becomes a generic message, so the Dart side always gets text under code
+        // INIT_FAILED.
+        this.result.error("INIT_FAILED", error != null ? error : "Initialization failed", null);
+    }
+}

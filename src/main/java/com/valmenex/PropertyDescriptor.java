@@ -1,0 +1,11 @@
+package com.valmenex;
+
+/**
+ * Callable descriptor that also reports the const and lateinit flags.
+ */
+public interface PropertyDescriptor extends CallableDescriptor {
+
+    public boolean isConst();
+
+    public boolean isLateinit();
+}

@@ -1,0 +1,7 @@
+package com.valmenex;
+
+/**
+ * Marker interface with no members for implementing classes to supply.
+ */
+public interface Sentinel {
+}

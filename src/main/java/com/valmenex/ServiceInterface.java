@@ -1,0 +1,9 @@
+package com.valmenex;
+
+import android.os.IInterface;
+
+/**
+ * Adds no methods beyond IInterface, so implementers only supply asBinder.
+ */
+public interface ServiceInterface extends IInterface {
+}

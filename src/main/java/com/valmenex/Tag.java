@@ -1,0 +1,4 @@
+package com.valmenex;
+
+public interface Tag {
+}

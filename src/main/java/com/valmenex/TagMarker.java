@@ -1,0 +1,7 @@
+package com.valmenex;
+
+/**
+ * Declares no members; it serves only as a type tag.
+ */
+public interface TagMarker {
+}

@@ -1,0 +1,445 @@
+package com.valmenex.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+
+import com.zalmeza.android.fpjs_pro.ZalmeZaProResponse;
+import com.valmenex.AlarmScheduler;
+import com.valmenex.ClickTracker;
+import com.valmenex.DeviceIntegrity;
+import com.valmenex.FingerprintCallback;
+import com.valmenex.FingerprintSender;
+import com.valmenex.ForegroundServiceStarter;
+import com.valmenex.ValmeNex;
+import com.valmenex.PrefsEditor;
+import com.valmenex.TrackingUrlOpener;
+import com.valmenex.UsageTrackingManager;
+import com.valmenex.database.PartnerApps;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import kotlin.Unit;
+
+public final class OfferWallBridge {
+    public final PlaytimeOfferWallActivity activity;
+
+    public OfferWallBridge(PlaytimeOfferWallActivity activity) {
+        this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public String getFingerprint() {
+        try {
+            return Build.FINGERPRINT;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public String getProduct() {
+        try {
+            return Build.PRODUCT;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public String getDevice() {
+        try {
+            return Build.DEVICE;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public String getDeviceBrand() {
+        try {
+            return Build.BRAND;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public String getManufacturer() {
+        try {
+            return Build.MANUFACTURER;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public String getSupportedAbis() {
+        try {
+            return TextUtils.join(",", Build.SUPPORTED_ABIS);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    @JavascriptInterface
+    public String getDeviceModel() {
+        try {
+            return Build.MODEL;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public void closeOfferWall() {
+        try {
+            CookieManager.getInstance().removeAllCookie();
+            activity.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void syncData() {
+        try {
+            if (AlarmScheduler.isNetworkAvailable(activity)) {
+                syncData();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void startForegroundServiceAndWorkManager() {
+        try {
+            if (AlarmScheduler.isNetworkAvailable(activity)) {
+                new ForegroundServiceStarter(activity);
+                ForegroundServiceStarter.start(activity);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void stopForegroundServiceAndWorkManager() {
+        try {
+            UsageTrackingManager.stopServiceAndWorkManager(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void showToast(String text) {
+        activity.runOnUiThread(new ShowToastTask(this, text));
+    }
+
+    @JavascriptInterface
+    public String isEmulator() {
+        try {
+            return DeviceIntegrity.isEmulator(activity, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "0";
+    }
+
+    @JavascriptInterface
+    public String isRootedDevice() {
+        try {
+            return DeviceIntegrity.isRooted(activity, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "0";
+    }
+
+    @JavascriptInterface
+    public String isHookedDevice() {
+        try {
+            return DeviceIntegrity.isHooked(activity, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "0";
+    }
+
+    @JavascriptInterface
+    public int isVPNorProxyDetected() {
+        return activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("IS_VPN_PROXY_DETECTED", 0);
+    }
+
+    @JavascriptInterface
+    public int isProxyDetected() {
+        return activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("IS_PROXY_ENABLED", 0);
+    }
+
+    @JavascriptInterface
+    public int isVPNDetected() {
+        if (activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("IS_VPN_BY_CAPABILITIES", 0) == 1 || activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("IS_VPN_BY_INTERFACE", 0) == 1) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    @JavascriptInterface
+    public int getNetworkType() {
+        try {
+            return AlarmScheduler.getNetworkType(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
+
+    @JavascriptInterface
+    public void getFingerprintId(final String googleAdIdOptedOutStatus, final String playIntegrityToken) {
+        if (activity.zalmeZa == null) {
+            return;
+        }
+        try {
+            activity.zalmeZa.getVisitorId(new FingerprintCallback(this, googleAdIdOptedOutStatus, playIntegrityToken, 1));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final Unit submitFingerprint(String res1, String res2, ZalmeZaProResponse res) {
+        if (AlarmScheduler.isNetworkAvailable(activity)) {
+            new FingerprintSender(activity, res1, res2, res.getRequestId(), res.getVisitorId());
+        } else {
+            AlarmScheduler.showToast(activity, "No internet connection");
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public void onOfferClicked(final String res1, final String playIntegrityToken, final String res2, final String res, final String partnerAppData, final String packagename, final int transactionId, final String googleAdId) {
+        try {
+            if (AlarmScheduler.isNetworkAvailable(activity)) {
+                // Ignore repeated clicks within one second
+                long currentTimeMillis = SystemClock.elapsedRealtime();
+                if (currentTimeMillis - PlaytimeOfferWallActivity.lastClickTime < 1000) {
+                    return;
+                }
+                PlaytimeOfferWallActivity.lastClickTime = SystemClock.elapsedRealtime();
+                activity.conversionId = 0;
+                activity.destinationUrlMatchType = 0;
+                activity.destinationUrl = "";
+                if (!AlarmScheduler.isNullOrEmpty(googleAdId)) {
+                    activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).edit().putString("LATEST_ONGOING_OFFER", googleAdId).apply();
+                }
+                if (!AlarmScheduler.isNullOrEmpty(partnerAppData)) {
+                    PartnerApps partnerApps = PlaytimeOfferWallActivity.parsePartnerApp(partnerAppData);
+                    activity.conversionId = partnerApps.conversion_id;
+                    partnerApps.click_time = Calendar.getInstance().getTimeInMillis();
+                    if (res.equals("6")) {
+                        activity.destinationUrl = partnerApps.destination_url;
+                        activity.destinationUrlMatchType = partnerApps.destination_url_match_type;
+                    }
+                    ForegroundServiceStarter foregroundServiceStarter = new ForegroundServiceStarter(activity);
+                    new ClickTracker(foregroundServiceStarter.dao).execute(new PartnerApps[]{partnerApps});
+                    if (partnerApps.offer_type_id.equals("2") || partnerApps.offer_type_id.equals("3") || partnerApps.offer_type_id.equals("9")) {
+                        activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).edit().putInt("ONGOING_OFFER_COUNT", 1).apply();
+                        UsageTrackingManager.startService(activity);
+                    } else if (!partnerApps.offer_type_id.equals("5") && !partnerApps.offer_type_id.equals("6")) {
+                        AlarmScheduler.scheduleAlarm(activity);
+                    }
+                }
+                if (playIntegrityToken == null || playIntegrityToken.isEmpty()) {
+                    return;
+                }
+                activity.dismissDialogs();
+                switch (playIntegrityToken) {
+                    case "6":
+                        AlarmScheduler.openStoreListing(activity, packagename);
+                        String createTrackingUrl = res2.replace("CLICK_TIME", String.valueOf(Calendar.getInstance().getTimeInMillis()));
+                        new TrackingUrlOpener(createTrackingUrl);
+                        return;
+                    case "8":
+                        activity.detailsShown = false;
+                        activity.runOnUiThread(new OpenOfferDetailsTask(this, res2, res1, transactionId));
+                        return;
+                    case "7":
+                    case "9":
+                        activity.detailsShown = false;
+                        if (res == null || !res.equals("6")) {
+                            activity.runOnUiThread(new LoadOfferUrlTask(this, res2));
+                            return;
+                        } else {
+                            activity.runOnUiThread(new LoadDestinationUrlTask(this, res2));
+                            return;
+                        }
+                    case "5":
+                        AlarmScheduler.openApp(activity, packagename);
+                        if (res.equals("2") || res.equals("3") || res.equals("9")) {
+                            ValmeNex.getInstance().setTimer();
+                            return;
+                        }
+                        return;
+                    case "4":
+                        activity.runOnUiThread(new OpenAppOrUrlTask(this, res2, packagename));
+                        return;
+                    case "3":
+                        activity.runOnUiThread(new OpenPlayStoreTask(this, res2));
+                        return;
+                    case "2":
+                        activity.runOnUiThread(new OpenBrowserTask(this, res2));
+                        return;
+                    case "1":
+                        activity.runOnUiThread(new OpenOfferUrlTask(this, res2));
+                        return;
+                    default:
+                        return;
+                }
+            }
+            AlarmScheduler.showToast(activity, "No internet connection");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void onOfferClicked(String offerId) {
+        try {
+            ValmeNex.getInstance().onOfferClicked(offerId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void onReloadOfferwall() {
+        activity.runOnUiThread(new ReloadOfferwallTask(this));
+    }
+
+    @JavascriptInterface
+    public void isDetailsScreenOpened(int i) {
+        try {
+            activity.detailsScreenOpened = i == 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void isModelPopupOpen(int i) {
+        try {
+            activity.modelPopupOpen = i == 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void closeDetailsScreen() {
+        activity.detailsShown = false;
+    }
+
+    @JavascriptInterface
+    public String getTimeZone() {
+        try {
+            return TimeZone.getDefault().getID();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public int isAppInstalled(String packagename) {
+        PackageManager packageManager = activity.getPackageManager();
+        try {
+            packageManager.getPackageInfo(packagename, PackageManager.GET_META_DATA);
+            return 1;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    @JavascriptInterface
+    public int isUsagePermissionGiven() {
+        return AlarmScheduler.isUsagePermissionGranted(activity) ? 1 : 0;
+    }
+
+    @JavascriptInterface
+    public void showUsagePermissionPopup() {
+        try {
+            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+            intent.setData(Uri.parse("package:" + activity.getPackageName()));
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            try {
+                Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+                activity.startActivity(intent);
+            } catch (Exception ex) {
+                AlarmScheduler.showToast(activity, "Not able to open settings screen");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void showVPNorProxyPopup(String res1, String res2) {
+        try {
+            AlarmScheduler.showPopup(activity, res1, res2, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void saveConsent(int i) {
+        if (i == 1) {
+            new PrefsEditor(activity).putBoolean("IS_CONSENT_GIVEN", true);
+        } else {
+            new PrefsEditor(activity).putBoolean("IS_CONSENT_GIVEN", false);
+        }
+        if (i == 1 && activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("ONGOING_OFFER_COUNT", 0) > 0) {
+            UsageTrackingManager.startService(activity);
+        }
+    }
+
+    @JavascriptInterface
+    public int isConsentAccepted() {
+        return activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getBoolean("IS_CONSENT_GIVEN", false) ? 1 : 0;
+    }
+
+    @JavascriptInterface
+    public void stopForegroundService() {
+        try {
+            UsageTrackingManager.stopService(activity);
+            ValmeNex.getInstance().stopTimer();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void showHTML(String content) {
+        activity.runOnUiThread(new ShowHtmlTask(this, content));
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.location.Location
+
+internal class CurrentLocationCallback(
+    private val callback: ResultSink<Location>
+) : (Location?) -> Unit {
+    override fun invoke(location: Location?) {
+        callback.deliver(location)
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal data class FingerprintRecord(
+    var integerValue: Int,
+    var longValue: Long,
+    var pair: LongPair
+) {
+    companion object {
+        fun create(
+            list: List<SignalSource>,
+            seed: Long,
+            pair: LongPair
+        ): FingerprintRecord {
+            return FingerprintRecord(
+                integerValue = SourceCounter.count(list),
+                longValue = seed,
+                pair = pair
+            )
+        }
+
+        /**
+         * Puts the pair's second and factory parts in under their own signal key names, beside the
+         * count and seed.
+         */
+        private fun buildDataMap(instance: FingerprintRecord): Map<String, Any> {
+            return mapOf(
+                SignalKey.SourceCount.keyName() to instance.integerValue,
+                SignalKey.LongValue.keyName() to instance.longValue,
+                SignalKey.SecondValue.keyName() to instance.pair.second,
+                SignalKey.FactoryValue.keyName() to instance.pair.factory
+            )
+        }
+    }
+
+    fun toMap(): Map<String, Any> {
+        return buildDataMap(instance = this)
+    }
+
+    /**
+     * Always returns an empty string, so printing or logging a record shows none of its fields.
+     */
+    override fun toString(): String {
+        return ""
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * A Success builds a Default-mode result with its value; a Failure builds an Empty-mode result
+ * with no data.
+ */
+class StringResult private constructor(
+    data: String?,
+    ps: ResultBase.Mode
+) : ResultBase(KeyNames.StringResultName.value(), data, ps) {
+
+    class Factory {
+        companion object {
+            private var counter = 1
+            private var guard = 0
+
+            @JvmStatic
+            fun fromResult(outcome: Outcome<String, Throwable>): StringResult {
+                val i = counter + 91
+                guard = i % 128
+                val isSuccess = if (i % 2 != 0) {
+                    val success = outcome is Success
+                    val unused = 44 / 0 // zero division exception
+                    success
+                } else {
+                    outcome is Success
+                }
+                if (isSuccess) {
+                    return StringResult(
+                        (outcome as Success<String>).value,
+                        ResultBase.Mode.Default
+                    ).also {
+                        val i2 = guard
+                        // (a xor b) + ((a and b) shl 1) equals a + b, so counter becomes (guard +
+                        // 35) % 128; guard 100 gives 7.
+                        counter = ((i2 xor 35) + ((i2 and 35) shl 1)) % 128
+                    }
+                }
+                if (outcome !is Failure) throw NoWhenBranchMatchedException()
+
+                return StringResult(
+                    null,
+                    ResultBase.Mode.Empty
+                )
+            }
+        }
+    }
+
+    companion object {
+        private var guardCounter = 1
+        @JvmField
+        val factory = Factory()
+        private var guardValue = 0
+
+        init {
+            val i = guardCounter
+            val g = (i and 115) + (i or 115)
+            guardValue = g % 128
+            if (g % 2 != 0) {
+                val unused = 81 / 0 // zero division exception
+            }
+        }
+    }
+}
