@@ -42,7 +42,7 @@ public abstract class DeviceIntegrity
         // not yet computed.
         SharedPreferences pref = context.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE);
         String value = pref.getString("isHooked", "");
-        if (forceRefresh || AlarmScheduler.isBlank(value)) {
+        if (forceRefresh || AlarmScheduler.isNullOrEmpty(value)) {
             boolean hooked;
             // An attached or awaited debugger decides the result without running any file or shell
             // probe.
@@ -112,7 +112,7 @@ public abstract class DeviceIntegrity
     {
         SharedPreferences pref = context.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE);
         String value = pref.getString("isEmulator", "");
-        if (forceRefresh || AlarmScheduler.isBlank(value)) {
+        if (forceRefresh || AlarmScheduler.isNullOrEmpty(value)) {
             boolean computed;
             String fp = Build.FINGERPRINT;
             String model = Build.MODEL;
@@ -197,7 +197,7 @@ public abstract class DeviceIntegrity
     {
         SharedPreferences pref = context.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE);
         String value = pref.getString("isRoot", "");
-        if (forceRefresh || AlarmScheduler.isBlank(value)) {
+        if (forceRefresh || AlarmScheduler.isNullOrEmpty(value)) {
             // Checks run in a fixed order and each later one runs only while nothing has been
             // found.
             boolean rooted = false;

@@ -10,6 +10,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Passes offer wall init results back to a Flutter MethodChannel call. Each callback replies
@@ -28,7 +29,7 @@ public final class OfferWallInitCallback implements OfferWallInitListener {
     @Override
     public void onInitSuccess() {
         Log.d(this.activity.logTag, "onInitSuccess");
-        final Map<String, Object> map = kotlin.collections.c.g(new Pair<>("success", true), new Pair<>("message", "Playtime Ads initialized successfully"));
+        final Map<String, Object> map = MapsKt.mapOf(new Pair<>("success", true), new Pair<>("message", "Playtime Ads initialized successfully"));
         this.result.success(map);
     }
 
@@ -38,7 +39,7 @@ public final class OfferWallInitCallback implements OfferWallInitListener {
     @Override
     public void onAlreadyInitializing() {
         Log.d(this.activity.logTag, "onAlreadyInitializing");
-        final Map<String, Object> map = kotlin.collections.c.g(new Pair<>("success", true), new Pair<>("message", "Playtime Ads already initializing"));
+        final Map<String, Object> map = MapsKt.mapOf(new Pair<>("success", true), new Pair<>("message", "Playtime Ads already initializing"));
         this.result.success(map);
     }
 

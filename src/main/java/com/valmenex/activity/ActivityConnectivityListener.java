@@ -31,10 +31,10 @@ public final class ActivityConnectivityListener implements ConnectionListener {
     }
 
     @Override
-    public void onVpnStateChanged(boolean connected) {
-
+    public void onVpnStateChanged(boolean vpnActive) {
+        // The VPN-aware handler takes true for "no VPN".
         activity.runOnUiThread(new ConnectivityStateRunnable(
-                this, connected, 1));
+                this, !vpnActive, 1));
     }
 
     /**
@@ -60,12 +60,8 @@ public final class ActivityConnectivityListener implements ConnectionListener {
                 activity.noInternetLayout.setVisibility(View.VISIBLE);
                 activity.loadingView.setVisibility(View.GONE);
 
-                // Same shimmer shutdown as ShimmerHideTask: the flags are cleared, the view is
-                // redrawn, then it is hidden.
-                activity.shimmerLayout.restartOnVisible = false;
-                activity.shimmerLayout.shimmerDrawable.stopShimmer();
-                activity.shimmerLayout.showShimmer = false;
-                activity.shimmerLayout.invalidate();
+                // Same shimmer shutdown as ShimmerHideTask: stopped, then hidden.
+                activity.shimmerLayout.hideShimmer();
                 activity.shimmerLayout.setVisibility(View.GONE);
 
                 AlarmScheduler.dismissLoader();
@@ -125,10 +121,7 @@ public final class ActivityConnectivityListener implements ConnectionListener {
                     activity.noInternetLayout.setVisibility(View.VISIBLE);
                     activity.loadingView.setVisibility(View.GONE);
 
-                    activity.shimmerLayout.restartOnVisible = false;
-                    activity.shimmerLayout.shimmerDrawable.stopShimmer();
-                    activity.shimmerLayout.showShimmer = false;
-                    activity.shimmerLayout.invalidate();
+                    activity.shimmerLayout.hideShimmer();
                     activity.shimmerLayout.setVisibility(View.GONE);
 
                     AlarmScheduler.dismissLoader();

@@ -23,14 +23,14 @@ public final class ConnectionStatusHandler implements ConnectionListener {
     }
 
     @Override
-    public void onConnectionChecked(boolean isConnected) {
+    public void onNetworkStateChanged(boolean isConnected) {
         // Results may arrive off the main thread, and views can only be changed on the UI thread,
         // so handling is posted there.
         activity.runOnUiThread(new ConnectionResultRunnable(this, isConnected, 0));
     }
 
     @Override
-    public void onVpnChecked(boolean isVpnEnabled) {
+    public void onVpnStateChanged(boolean isVpnEnabled) {
         activity.runOnUiThread(new ConnectionResultRunnable(this, isVpnEnabled, 1));  // execute on UI thread
     }
 
@@ -53,7 +53,7 @@ public final class ConnectionStatusHandler implements ConnectionListener {
                 activity.messageView.setText("No internet connection.\nPlease connect to internet and try again.");
                 activity.noInternetLayout.setVisibility(View.VISIBLE);
                 // The loader is hidden here because no page load will finish to hide it.
-                AlarmScheduler.hideLoader();
+                AlarmScheduler.dismissLoader();
                 activity.webView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public final class ConnectionStatusHandler implements ConnectionListener {
                     activity.lottieView.setAnimation(R.raw.no_internet);
                     activity.messageView.setText("No internet connection.\nPlease connect to internet and try again.");
                     activity.noInternetLayout.setVisibility(View.VISIBLE);
-                    AlarmScheduler.hideLoader();
+                    AlarmScheduler.dismissLoader();
                     activity.webView.setVisibility(View.GONE);
                 }
             }

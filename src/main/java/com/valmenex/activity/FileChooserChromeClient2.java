@@ -31,7 +31,7 @@ public final class FileChooserChromeClient2 extends WebChromeClient {
             return true;
         } catch (ActivityNotFoundException e) {
             activity.filePathCallback = null;
-            AlarmScheduler.showToast(activity, "Cannot Open File Chooser");
+            AlarmScheduler.showMessage(activity, "Cannot Open File Chooser");
             return false;
         }
     }

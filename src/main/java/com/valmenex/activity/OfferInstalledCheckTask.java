@@ -29,7 +29,7 @@ public final class OfferInstalledCheckTask implements Runnable {
 
             // Only launches that carried an offerId extra show the shimmer. The web view stays
             // INVISIBLE so its layout is kept while the page reloads.
-            if (owner.activity.getIntent().getExtras().containsKey("offerId")) {
+            if (owner.activity.getIntent().hasExtra("offerId")) {
 
                 owner.activity.shimmerLayout.setVisibility(View.VISIBLE);
                 owner.activity.shimmerLayout.startShimmer();

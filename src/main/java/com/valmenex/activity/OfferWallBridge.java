@@ -21,6 +21,7 @@ import com.valmenex.FingerprintSender;
 import com.valmenex.ForegroundServiceStarter;
 import com.valmenex.ValmeNex;
 import com.valmenex.PrefsEditor;
+import com.valmenex.SyncScheduler;
 import com.valmenex.TrackingUrlOpener;
 import com.valmenex.UsageTrackingManager;
 import com.valmenex.database.PartnerApps;
@@ -122,7 +123,7 @@ public final class OfferWallBridge {
     public void syncData() {
         try {
             if (AlarmScheduler.isNetworkAvailable(activity)) {
-                syncData();
+                new SyncScheduler().start(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +145,7 @@ public final class OfferWallBridge {
     @JavascriptInterface
     public void stopForegroundServiceAndWorkManager() {
         try {
-            UsageTrackingManager.stopServiceAndWorkManager(activity);
+            UsageTrackingManager.cancelTracking(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +153,7 @@ public final class OfferWallBridge {
 
     @JavascriptInterface
     public void showToast(String text) {
-        activity.runOnUiThread(new ShowToastTask(this, text));
+        activity.runOnUiThread(new ToastMessageTask(this, text));
     }
 
     @JavascriptInterface
@@ -230,9 +231,9 @@ public final class OfferWallBridge {
         if (AlarmScheduler.isNetworkAvailable(activity)) {
             new FingerprintSender(activity, res1, res2, res.getRequestId(), res.getVisitorId());
         } else {
-            AlarmScheduler.showToast(activity, "No internet connection");
+            AlarmScheduler.showMessage(activity, "No internet connection");
         }
-        return null;
+        return Unit.INSTANCE;
     }
 
     @JavascriptInterface
@@ -263,9 +264,9 @@ public final class OfferWallBridge {
                     new ClickTracker(foregroundServiceStarter.dao).execute(new PartnerApps[]{partnerApps});
                     if (partnerApps.offer_type_id.equals("2") || partnerApps.offer_type_id.equals("3") || partnerApps.offer_type_id.equals("9")) {
                         activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).edit().putInt("ONGOING_OFFER_COUNT", 1).apply();
-                        UsageTrackingManager.startService(activity);
+                        UsageTrackingManager.ensureTracking(activity);
                     } else if (!partnerApps.offer_type_id.equals("5") && !partnerApps.offer_type_id.equals("6")) {
-                        AlarmScheduler.scheduleAlarm(activity);
+                        AlarmScheduler.schedule(activity);
                     }
                 }
                 if (playIntegrityToken == null || playIntegrityToken.isEmpty()) {
@@ -280,16 +281,16 @@ public final class OfferWallBridge {
                         return;
                     case "8":
                         activity.detailsShown = false;
-                        activity.runOnUiThread(new OpenOfferDetailsTask(this, res2, res1, transactionId));
+                        activity.runOnUiThread(new OfferStartTask(this, res2, res1, transactionId));
                         return;
                     case "7":
                     case "9":
                         activity.detailsShown = false;
                         if (res == null || !res.equals("6")) {
-                            activity.runOnUiThread(new LoadOfferUrlTask(this, res2));
+                            activity.runOnUiThread(new UrlLoadTask(this, res2));
                             return;
                         } else {
-                            activity.runOnUiThread(new LoadDestinationUrlTask(this, res2));
+                            activity.runOnUiThread(new TrackingLaunchTask(this, res2));
                             return;
                         }
                     case "5":
@@ -300,22 +301,22 @@ public final class OfferWallBridge {
                         }
                         return;
                     case "4":
-                        activity.runOnUiThread(new OpenAppOrUrlTask(this, res2, packagename));
+                        activity.runOnUiThread(new OfferInstalledCheckTask(this, res2, packagename));
                         return;
                     case "3":
-                        activity.runOnUiThread(new OpenPlayStoreTask(this, res2));
+                        activity.runOnUiThread(new ProgressDialogLoadTask(this, res2));
                         return;
                     case "2":
-                        activity.runOnUiThread(new OpenBrowserTask(this, res2));
+                        activity.runOnUiThread(new CustomTabLaunchTask(this, res2));
                         return;
                     case "1":
-                        activity.runOnUiThread(new OpenOfferUrlTask(this, res2));
+                        activity.runOnUiThread(new LoadUrlTask(this, res2));
                         return;
                     default:
                         return;
                 }
             }
-            AlarmScheduler.showToast(activity, "No internet connection");
+            AlarmScheduler.showMessage(activity, "No internet connection");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +333,7 @@ public final class OfferWallBridge {
 
     @JavascriptInterface
     public void onReloadOfferwall() {
-        activity.runOnUiThread(new ReloadOfferwallTask(this));
+        activity.runOnUiThread(new RestartActivityTask(this));
     }
 
     @JavascriptInterface
@@ -395,7 +396,7 @@ public final class OfferWallBridge {
                 Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 activity.startActivity(intent);
             } catch (Exception ex) {
-                AlarmScheduler.showToast(activity, "Not able to open settings screen");
+                AlarmScheduler.showMessage(activity, "Not able to open settings screen");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,7 +406,7 @@ public final class OfferWallBridge {
     @JavascriptInterface
     public void showVPNorProxyPopup(String res1, String res2) {
         try {
-            AlarmScheduler.showPopup(activity, res1, res2, true);
+            AlarmScheduler.showVpnPopup(activity, res1, res2, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,7 +420,7 @@ public final class OfferWallBridge {
             new PrefsEditor(activity).putBoolean("IS_CONSENT_GIVEN", false);
         }
         if (i == 1 && activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("ONGOING_OFFER_COUNT", 0) > 0) {
-            UsageTrackingManager.startService(activity);
+            UsageTrackingManager.ensureTracking(activity);
         }
     }
 
@@ -431,7 +432,7 @@ public final class OfferWallBridge {
     @JavascriptInterface
     public void stopForegroundService() {
         try {
-            UsageTrackingManager.stopService(activity);
+            UsageTrackingManager.stopTracking(activity);
             ValmeNex.getInstance().stopTimer();
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,6 +441,6 @@ public final class OfferWallBridge {
 
     @JavascriptInterface
     public void showHTML(String content) {
-        activity.runOnUiThread(new ShowHtmlTask(this, content));
+        activity.runOnUiThread(new BlockedUrlCheckTask(this, content));
     }
 }

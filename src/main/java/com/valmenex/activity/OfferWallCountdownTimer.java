@@ -22,7 +22,7 @@ public final class OfferWallCountdownTimer extends CountDownTimer {
     public void onFinish() {
         try {
             PlaytimeOfferWallActivity activity = this.session.activity;
-            activity.countDownTimer = null;
+            activity.countdownTimer = null;
             if(AlarmScheduler.isNetworkAvailable(this.session.activity)) {
                 new ConversionTracker(this.session.conversionId,
                         this.session.activity, this.session.offerId);

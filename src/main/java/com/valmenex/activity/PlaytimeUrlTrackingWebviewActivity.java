@@ -45,7 +45,7 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
             lottieView.setAnimation(R.raw.vpn_detected);
             messageView.setText(getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getString("VPN_MESSAGE", ""));
             noInternetLayout.setVisibility(View.VISIBLE);
-            AlarmScheduler.handleVpnRestricted();
+            AlarmScheduler.dismissLoader();
             webView.setVisibility(View.GONE);
         }else{
         if (getSharedPreferences(ValmeNex.getInstance().getPName(), MODE_PRIVATE).getInt("IS_SHOW_VPN_PROXY_POPUP", 0) == 1) {

@@ -24,7 +24,7 @@ public final class ShimmerAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(activity).inflate(
                 R.layout.item_valmenex_shimmer_target_row, parent, false);
-        return new ShimmerViewHolder(view);
+        return new OfferViewHolder(view);
     }
 
     /**

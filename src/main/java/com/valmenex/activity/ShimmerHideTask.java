@@ -18,10 +18,7 @@ public final class ShimmerHideTask implements Runnable {
 
         // The web view is shown before the shimmer is removed.
         client.activity.webView.setVisibility(View.VISIBLE);
-        client.activity.shimmerLayout.restartOnVisible = false;
-        client.activity.shimmerLayout.shimmerDrawable.stopShimmer();
-        client.activity.shimmerLayout.showShimmer = false;
-        client.activity.shimmerLayout.invalidate();
+        client.activity.shimmerLayout.hideShimmer();
         client.activity.shimmerLayout.setVisibility(View.GONE);
     }
 }

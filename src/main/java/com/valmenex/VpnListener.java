@@ -1,0 +1,8 @@
+package com.valmenex;
+
+/**
+ * Optional listener of VpnDetector's VPN state.
+ */
+public interface VpnListener {
+    void onVpnStatusChanged(boolean vpnActive);
+}
