@@ -102,12 +102,15 @@ public class PlaytimeOfferWallActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new OfferWallBridge(this), "Android");
         String offerId = getIntent().getStringExtra("offerId");
         String url = prefs.getString("OFFER_URL", "") + (offerId != null ? "&offer_id=" + Uri.encode(offerId) : "");
+        ActivityConnectivityListener connectivityListener = new ActivityConnectivityListener(this);
         if (AlarmScheduler.isNetworkAvailable(this)) {
             isLoading = true;
             webView.loadUrl(url);
+        } else {
+            connectivityListener.applyNetworkState(false);
         }
 
-        vpnDetector = new VpnDetector(this, new ActivityConnectivityListener(this));
+        vpnDetector = new VpnDetector(this, connectivityListener);
         vpnDetector.registerNetworkCallback();
         packageReceiver = new PackageChangeReceiver(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
