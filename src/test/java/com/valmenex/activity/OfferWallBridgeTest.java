@@ -151,6 +151,8 @@ public class OfferWallBridgeTest {
     public void aStoredClickIsReportedWhenItsAppIsInstalled() throws Exception {
         click("9", "https://example.com/redirect", "9", row("9"), 0);
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        click("", null, "2", row("2"), 0);
+        assertEquals("ACTION.START", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_UID, 1));
         shadowOf(Looper.getMainLooper()).idle();
         OfferWallTesting.waitFor(() -> server.received("install").size() == 1);
