@@ -27,6 +27,6 @@ fun String.base64Encode(): String {
 
 fun String.md5(): String {
     val bytes = MessageDigest.getInstance("MD5").digest(this.toByteArray())
-    // BigInteger drops leading zeros; padStart fills back to 32 characters with spaces.
-    return BigInteger(1, bytes).toString(16).padStart(32)
+    // BigInteger drops leading zeros; padStart fills back to 32 characters with zeros.
+    return BigInteger(1, bytes).toString(16).padStart(32, '0')
 }

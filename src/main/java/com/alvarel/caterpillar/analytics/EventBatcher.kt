@@ -1,29 +1,24 @@
 package com.alvarel.caterpillar.analytics
 
-import com.valmenex.ChannelSink
-import com.valmenex.ChannelSinkFactory
-import com.valmenex.CoroutineDispatchers
-import com.valmenex.CoroutineRunner
-import com.valmenex.FlushChannelFactory
-import com.valmenex.SignalChannel
-import com.valmenex.SignalFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class EventBatcher(timeout: Long = 3000L, private val batchSize: Int = 10) {
-    private val scope = CoroutineRunner.newScope(CoroutineDispatchers.background)
+    private val scope = CoroutineScope(Dispatchers.IO)
     private val mutex = Mutex()
     private var pendingEvents = ArrayList<HoneycombSignal>()
-    private val eventChannel: ChannelSink<HoneycombSignal> = ChannelSinkFactory.create(1, 10, 4)
+    private val eventChannel: MutableSharedFlow<List<HoneycombSignal>> = MutableSharedFlow(1, 10)
     val eventReceiver = eventChannel
 
-    private val flushSignals: SignalChannel<HoneycombSignal> = FlushChannelFactory.create(Int.MAX_VALUE, 6, null)
+    private val flushSignals: Channel<HoneycombSignal> = Channel(Int.MAX_VALUE)
     var batchId = ""
-    private suspend fun collectFlushSignals() {
-        SignalFlow(flushSignals).collect(FlushCollector(this))
-    }
     fun addEvent(event: HoneycombSignal) {
         scope.launch {
             flushSignals.send(event)
@@ -41,11 +36,9 @@ internal class EventBatcher(timeout: Long = 3000L, private val batchSize: Int = 
         // sent.
         val eventsToSend = pendingEvents
         pendingEvents = ArrayList()
-        scope.launch { FlushBatchJob(this@EventBatcher, eventsToSend) }
+        scope.launch { FlushBatchJob(this@EventBatcher, eventsToSend)() }
     }
     init {
-        scope.launch { collectFlushSignals() }
-
         // Flushes when the batch is full or when no event arrives within the timeout.
         scope.launch {
             while (true) {

@@ -4,7 +4,7 @@ import com.google.common.io.BaseEncoding
 import java.security.MessageDigest
 import java.security.SecureRandom
 import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 object PayloadEncrypter {
@@ -14,11 +14,11 @@ object PayloadEncrypter {
     val rng = SecureRandom()
 
     val iv = ByteArray(12).also(rng::nextBytes)
-    val ivParams = IvParameterSpec(iv)
+    val ivParams = GCMParameterSpec(128, iv)
 
     val key = SecretKeySpec(
       MessageDigest.getInstance("MD5").digest(appId.toByteArray()),
-      "AES/GCM/NoPadding"
+      "AES"
     )
 
     cipher.init(

@@ -4,8 +4,8 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-internal class RetrofitHolder {
-    private val retrofit: Retrofit = Retrofit.Builder().baseUrl("https://events.example/v1/")
+internal class RetrofitHolder(baseUrl: String = "https://events.example/v1/") {
+    private val retrofit: Retrofit = Retrofit.Builder().baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create()).client(OkHttpClient.Builder().build())
         .build()
     /**

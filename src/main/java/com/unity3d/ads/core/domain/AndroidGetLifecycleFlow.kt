@@ -49,6 +49,9 @@ class AndroidGetLifecycleFlow(
                     }
 
                     override fun onActivityStopped(activity: Activity) {
+                        launch {
+                            send(LifecycleEvent.Stopped(WeakReference(activity)))
+                        }
                     }
 
                     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

@@ -1,6 +1,5 @@
 package com.unity3d.ads.core.domain
 
-import com.valmenex.ShowErrorReporter
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.core.extensions.getShortenedStackTrace
 
@@ -10,7 +9,7 @@ import com.unity3d.ads.core.extensions.getShortenedStackTrace
  */
 internal suspend fun reportUncaughtShowError(
     e: Throwable,
-    reportShowError: ShowErrorReporter,
+    reportShowError: suspend (String, UnityAds.UnityAdsShowError, String, Int?, String?) -> Unit,
     isBanner: Boolean
 ) {
     reportShowError.invoke(

@@ -1,8 +1,5 @@
 package com.unity3d.ads.core.domain
 
-import com.valmenex.Collector
-import com.valmenex.ElapsedTimeMark
-import com.valmenex.ShowErrorReporter
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.UnityAdsShowOptions
 import com.unity3d.ads.adplayer.model.ShowStatus
@@ -11,20 +8,22 @@ import com.unity3d.ads.core.data.model.Listeners
 import com.unity3d.ads.core.data.model.ShowEvent
 import com.unity3d.ads.core.extensions.getShortenedStackTrace
 import gatewayprotocol.v1.OperativeEventRequestOuterClass
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.time.TimeSource
 
 /**
- * Turns each ShowEvent into the matching LegacyShowUseCase call. Every call gets a new
- * ElapsedTimeMark from the same startTime, so all timings are measured from one start point.
+ * Turns each ShowEvent into the matching LegacyShowUseCase call. Every call gets the same
+ * startTime mark, so all timings are measured from one start point.
  */
 internal class ShowEventCollector<T>(
     private val showUseCase: LegacyShowUseCase,
-    private val startTime: Long,
+    private val startTime: TimeSource.Monotonic.ValueTimeMark,
     private val placement: String,
     private val listeners: Listeners,
     private val unityAdsShowOptions: UnityAdsShowOptions,
     private val adObject: AdObject,
-    private val reportShowError: ShowErrorReporter,
-) : Collector<ShowEvent> {
+    private val reportShowError: suspend (String, UnityAds.UnityAdsShowError, String, Int?, String?) -> Unit,
+) : FlowCollector<ShowEvent> {
     /**
      * Any throwable from handling an event is caught and reported as uncaught_exception, so it
      * does not escape emit.
@@ -32,10 +31,10 @@ internal class ShowEventCollector<T>(
     override suspend fun emit(event: ShowEvent) {
         try {
             when (event) {
-                is ShowEvent.Started -> showUseCase.showStarted(ElapsedTimeMark(startTime), placement, listeners)
+                is ShowEvent.Started -> showUseCase.showStarted(startTime, placement, listeners)
                 is ShowEvent.Completed ->
                     showUseCase.showCompleted(
-                        ElapsedTimeMark(startTime),
+                        startTime,
                         placement,
                         event.status,
                         listeners,
@@ -48,7 +47,7 @@ internal class ShowEventCollector<T>(
                         // After the show has started, an error ends it as an ERROR completion, so
                         // listeners still get onComplete.
                         showUseCase.showCompleted(
-                            ElapsedTimeMark(startTime),
+                            startTime,
                             placement,
                             ShowStatus.ERROR,
                             listeners,
@@ -74,14 +73,14 @@ internal class ShowEventCollector<T>(
                             event.message
                         )
                     }
-                is ShowEvent.Clicked -> showUseCase.showClicked(ElapsedTimeMark(startTime), placement, listeners)
-                is ShowEvent.CancelTimeout -> showUseCase.cancelTimeout(ElapsedTimeMark(startTime))
+                is ShowEvent.Clicked -> showUseCase.showClicked(startTime, placement, listeners)
+                is ShowEvent.CancelTimeout -> showUseCase.cancelTimeout(startTime)
                 is ShowEvent.LeftApplication -> showUseCase.bannerLeftApplication(
-                    ElapsedTimeMark(startTime),
+                    startTime,
                     placement,
                     listeners
                 )
-                is ShowEvent.ReceivedReward -> showUseCase.showReceivedReward(ElapsedTimeMark(startTime), placement, listeners)
+                is ShowEvent.ReceivedReward -> showUseCase.showReceivedReward(startTime, placement, listeners)
             }
         } catch (e: Throwable) {
             reportShowError.invoke(
