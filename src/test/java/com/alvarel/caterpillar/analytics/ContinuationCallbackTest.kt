@@ -1,0 +1,24 @@
+package com.alvarel.caterpillar.analytics
+
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ContinuationCallbackTest {
+    @Test
+    fun resumesWithSuccessOnResponseAndFailureOnTransportError() = runBlocking {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(200))
+        server.start()
+        val service = RetrofitHolder(server.url("/v1/").toString()).service()
+        val ok = suspendCoroutine { service.sendEvents(mapOf("iv" to "00")).enqueue(ContinuationCallback(it, "job-1")) }
+        assertEquals(JobResult.Success("job-1"), ok)
+        assertEquals("/v1/events", server.takeRequest().path)
+        server.shutdown() // the next call finds no server
+        val failed = suspendCoroutine { service.sendEvents(mapOf("iv" to "00")).enqueue(ContinuationCallback(it, "job-2")) }
+        assertEquals(JobResult.Failure("job-2"), failed)
+    }
+}
