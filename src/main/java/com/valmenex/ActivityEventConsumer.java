@@ -6,9 +6,6 @@ import android.view.KeyEvent;
 
 import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentActivity;
-import androidx.window.layout.WindowLayoutInfo;
-
-import io.flutter.embedding.android.FlutterView;
 
 public final class ActivityEventConsumer implements Consumer {
     public final int eventType;
@@ -22,17 +19,15 @@ public final class ActivityEventConsumer implements Consumer {
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
         // eventType fixes both casts. 0 expects a FragmentActivity with a Configuration, 1 expects
-        // a FragmentActivity with an Intent, and any other value expects a FlutterView with a
-        // WindowLayoutInfo. A mismatch throws ClassCastException.
+        // a FragmentActivity with an Intent. A mismatch throws ClassCastException.
         switch (this.eventType) {
             case 0:
-                FragmentActivity.o((FragmentActivity) this.target, (Configuration) obj);
+                Configuration configuration = (Configuration) obj;
+                ((FragmentActivity) this.target).onStateNotSaved();
                 return;
             case 1:
-                FragmentActivity.q((FragmentActivity) this.target, (Intent) obj);
-                return;
-            default:
-                ((FlutterView) this.target).setWindowInfoListenerDisplayFeatures((WindowLayoutInfo) obj);
+                Intent intent = (Intent) obj;
+                ((FragmentActivity) this.target).onStateNotSaved();
                 return;
         }
     }

@@ -6,10 +6,11 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.google.android.material.appbar.AppBarLayout;
+import androidx.core.math.MathUtils;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.Reference;
 
@@ -24,6 +25,9 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
     public int lastTouchY;
     public int touchSlop;
     public VelocityTracker velocityTracker;
+    /** The nested scrolling view that keeps the gesture while it can still scroll up, or null. */
+    public Reference nestedScrollingChildRef;
+    public OverScroller scroller;
 
     @Override
     public final boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
@@ -58,12 +62,7 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
             this.activePointerId = -1;
             int x = (int) ev.getX();
             int y = (int) ev.getY();
-            AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) this;
-            // A non-null child never has the view type this behavior expects.
-            if (child != null) {
-                throw new ClassCastException();
-            }
-            Reference nestedScrollingChildRef = baseBehavior.h;
+            Reference nestedScrollingChildRef = this.nestedScrollingChildRef;
             if (nestedScrollingChildRef != null) {
                 View nestedScrollingChild = (View) nestedScrollingChildRef.get();
                 // Dragging is refused when the referenced view is gone, hidden, or can still
@@ -104,8 +103,9 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
                 if (this.velocityTracker != null) {
                     this.velocityTracker.addMovement(ev);
                     this.velocityTracker.computeCurrentVelocity(1000);
-                    this.velocityTracker.getYVelocity(this.activePointerId);
-                    throw new ClassCastException();
+                    float yVelocity = this.velocityTracker.getYVelocity(this.activePointerId);
+                    // The bar flings within its own height: from fully scrolled off to fully shown.
+                    fling(child, -child.getHeight(), 0, yVelocity);
                 }
                 this.isBeingDragged = false;
                 this.activePointerId = -1;
@@ -119,8 +119,10 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
                 int indexOfPointerDown = ev.findPointerIndex(this.activePointerId);
                 if (indexOfPointerDown != -1) {
                     int y = (int) ev.getY(indexOfPointerDown);
+                    int dy = this.lastTouchY - y;
                     this.lastTouchY = y;
-                    throw new ClassCastException();
+                    scroll(dy, -child.getHeight(), 0);
+                    break;
                 }
                 return false;
             case 3:
@@ -147,6 +149,44 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
         }
         // Events keep being claimed only while a drag is in progress.
         return this.isBeingDragged;
+    }
+
+    /** Moves the bar by -dy within [minOffset, maxOffset]; returns the distance consumed. */
+    final int scroll(int dy, int minOffset, int maxOffset) {
+        return setHeaderTopBottomOffset(getTopAndBottomOffset() - dy, minOffset, maxOffset);
+    }
+
+    final int setHeaderTopBottomOffset(int newOffset, int minOffset, int maxOffset) {
+        int curOffset = getTopAndBottomOffset();
+        if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
+            newOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
+            if (curOffset != newOffset) {
+                setTopAndBottomOffset(newOffset);
+                return curOffset - newOffset;
+            }
+        }
+        return 0;
+    }
+
+    /** Lets the bar run on with the given velocity, one step per animation frame, until it rests. */
+    final boolean fling(final View layout, final int minOffset, final int maxOffset, float velocityY) {
+        if (this.scroller == null) {
+            this.scroller = new OverScroller(layout.getContext());
+        }
+        this.scroller.fling(0, getTopAndBottomOffset(), 0, Math.round(velocityY), 0, 0, minOffset, maxOffset);
+        if (!this.scroller.computeScrollOffset()) {
+            return false;
+        }
+        ViewCompat.postOnAnimation(layout, new Runnable() {
+            @Override
+            public void run() {
+                if (scroller.computeScrollOffset()) {
+                    setHeaderTopBottomOffset(scroller.getCurrY(), minOffset, maxOffset);
+                    ViewCompat.postOnAnimation(layout, this);
+                }
+            }
+        });
+        return true;
     }
 
     public AppBarDragBehavior() {}

@@ -2,14 +2,17 @@ package com.valmenex;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Cancels the dialog once the bottom sheet reaches the hidden state (5).
  */
 public final class CancelOnHideCallback extends BottomSheetCallback {
 
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public CancelOnHideCallback(final SheetDialog dialog) {
+    public CancelOnHideCallback(final BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -23,7 +26,7 @@ public final class CancelOnHideCallback extends BottomSheetCallback {
     }
 
     @Override
-    public void onSlide(final View bottomSheet) {
+    public void onSlide(final View bottomSheet, final float slideOffset) {
         // no-op
     }
 }

@@ -2,6 +2,8 @@ package com.valmenex;
 
 import android.content.Context;
 
+import java.util.Objects;
+
 /** Requires a non-null creation context. */
 public final class ContextBoundView extends BaseView
 {
@@ -9,6 +11,6 @@ public final class ContextBoundView extends BaseView
     {
         super(context);
         // The check runs only after the super constructor has already used context.
-        Objects.checkNotNull(context, "Context cannot be null");
+        Objects.requireNonNull(context, "Context cannot be null");
     }
 }

@@ -1,4 +1,6 @@
 package com.valmenex;
 
+import com.google.android.material.shape.CornerTreatment;
+
 public final class CredentialHelper extends CornerTreatment {
 }

@@ -1,10 +1,13 @@
 package com.valmenex;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
 
-import androidx.activity.ComponentActivity$activityResultRegistry$1;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.profileinstaller.DeviceProfileWriter;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.profileinstaller.ProfileInstaller;
 
 import com.unity3d.ads.InitializationListener;
 import com.unity3d.services.core.properties.SdkProperties;
@@ -33,13 +36,15 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ComponentActivity$activityResultRegistry$1.d((ComponentActivity$activityResultRegistry$1) target, code, (ActivityResultContract.SynchronousResult) argument);
+                ((ActivityResultRegistry) target).dispatchResult(code, ((ActivityResultContract.SynchronousResult) argument).getValue());
                 break;
             case 1:
-                ComponentActivity$activityResultRegistry$1.c((ComponentActivity$activityResultRegistry$1) target, code, (IntentSender.SendIntentException) argument);
+                ((ActivityResultRegistry) target).dispatchResult(code, Activity.RESULT_CANCELED, new Intent()
+                        .setAction(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                        .putExtra(ActivityResultContracts.StartIntentSenderForResult.EXTRA_SEND_INTENT_EXCEPTION, (IntentSender.SendIntentException) argument));
                 break;
             case 2:
-                DeviceProfileWriter.a((DeviceProfileWriter) target, code, argument);
+                ((ProfileInstaller.DiagnosticsCallback) target).onResultReceived(code, argument);
                 break;
             // Every type above 2 ends up here, not only 3.
             default:

@@ -1,5 +1,7 @@
 package com.valmenex;
 
+import com.airbnb.lottie.value.Keyframe;
+
 /**
  * Access to a set of keyframes by animation progress.
  */

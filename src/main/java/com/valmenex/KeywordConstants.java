@@ -1,5 +1,7 @@
 package com.valmenex;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public abstract class KeywordConstants {
-    public static final StringList keywords = StringList.of("nm", "mm", "hd");
+    public static final JsonReader.Options keywords = JsonReader.Options.of("nm", "mm", "hd");
 }

@@ -3,6 +3,7 @@ package com.valmenex;
 import android.util.Log;
 
 import com.airbnb.lottie.AsyncUpdates;
+import com.airbnb.lottie.L;
 
 import java.util.HashSet;
 
@@ -10,7 +11,7 @@ public abstract class LottieLog {
     public static final ObjectSet logger = new ObjectSet();
 
     public static void initAsyncUpdates() {
-        AsyncUpdates async = LottieDefaults.asyncUpdates;
+        AsyncUpdates async = L.getDefaultAsyncUpdates();
     }
 
     /**

@@ -5,7 +5,7 @@ package com.valmenex;
  * kept across calls.
  */
 public class ParamHolder {
-    public final ViewDelegate source;
+    public final Object source;
     public final MotionData params = new MotionData();
 
     public ParamHolder() {
@@ -35,7 +35,7 @@ public class ParamHolder {
         return getValue(motion);
     }
 
-    public ParamHolder(ViewDelegate source) {
+    public ParamHolder(Object source) {
         this.source = source;
     }
 }

@@ -1,8 +1,10 @@
 package com.valmenex;
 
-import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * Keyframe that also holds the motion path between its start and end points.
@@ -46,7 +48,6 @@ public final class PathKeyframe extends Keyframe {
         final PointF endValue = (PointF) this.endValue;
         final PointF cp1 = this.source.pathCp1;
         final PointF cp2 = this.source.pathCp2;
-        final Matrix matrix = LottieUtils.matrix;
         final Path path = new Path();
         path.moveTo(startValue.x, startValue.y);
         // Use a cubic curve when control points are present, otherwise a straight line.

@@ -3,6 +3,12 @@ package com.valmenex;
 import android.graphics.Path;
 import android.graphics.PointF;
 
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.utils.MiscUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,21 +57,21 @@ public abstract class PathMath
     }
 
     /** Rebuilds an Android path from a contour's start point and segments. */
-    public static void appendContour(PathContour contour, Path outputPath)
+    public static void appendContour(ShapeData contour, Path outputPath)
     {
         // Cleared first so the path holds only this contour.
         outputPath.reset();
-        PointF startPoint = contour.startPoint;
-        List<CubicSegment> segments = contour.segments;
+        PointF startPoint = contour.getInitialPoint();
+        List<CubicCurveData> segments = contour.getCurves();
         outputPath.moveTo(startPoint.x, startPoint.y);
         // scratchPoint tracks the current pen position. Calls share it, so they must run one at a
         // time.
         scratchPoint.set(startPoint.x, startPoint.y);
         for (int ii = 0; ii < segments.size(); ii++) {
-            CubicSegment segment = segments.get(ii);
-            PointF control1 = segment.control1;
-            PointF control2 = segment.control2;
-            PointF endPoint = segment.endPoint;
+            CubicCurveData segment = segments.get(ii);
+            PointF control1 = segment.getControlPoint1();
+            PointF control2 = segment.getControlPoint2();
+            PointF endPoint = segment.getVertex();
             // A segment whose first control sits on the pen position and whose second sits on its
             // end point is straight, so it is drawn with lineTo.
             if (!control1.equals(scratchPoint) || !control2.equals(endPoint)) {
@@ -75,27 +81,25 @@ public abstract class PathMath
             }
             scratchPoint.set(endPoint.x, endPoint.y);
         }
-        if (contour.closed) {
+        if (contour.isClosed()) {
             outputPath.close();
         }
     }
 
     public static float mapRange(float from, float to, float t) {
-        return com.zalmeza.android.fpjs_pro.a.a(to, from, t, from);
+        return MiscUtils.lerp(from, to, t);
     }
 
-    public static void collectMatches(SearchState query, int start, ArrayList matches,
-                               SearchState parents, NamedEntry entry) {
+    public static void collectMatches(KeyPath query, int start, ArrayList matches,
+                               KeyPath parents, KeyPathElementContent entry) {
         // No match leaves matches unchanged; a match adds one state that carries the entry and the
         // entry name.
-        final boolean isMatch = query.matches(start, entry.getName());
+        final boolean isMatch = query.fullyResolvesTo(entry.getName(), start);
         if (isMatch) {
             String value = entry.getName();
-            SearchState newP = new SearchState(parents);
-            newP.names.add(value);
+            KeyPath newP = parents.addKey(value);
 
-            SearchState match = new SearchState(newP);
-            match.entry = entry;
+            KeyPath match = newP.resolve(entry);
             matches.add(match);
         }
     }

@@ -2,6 +2,7 @@ package com.valmenex;
 
 import android.view.View;
 
+import com.google.android.material.R;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 /** Routes a time picker's positive, negative and input-mode toggle clicks. */
@@ -16,26 +17,18 @@ public final class PickerClickRouter implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Modes 0 and 1 run every registered listener before dismissing, so listeners see the
-        // click while the picker is still shown.
+        // Each mode clicks the picker's own button: 0 OK and 1 Cancel run every registered listener
+        // before dismissing, so listeners see the click while the picker is still shown; any other
+        // mode toggles the input mode between clock and keyboard.
         switch (mode) {
             case 0:
-                for (Object listener : picker.a_3) {
-                    ((View.OnClickListener) listener).onClick(v);
-                }
-                picker.dismiss();
+                picker.requireView().findViewById(R.id.material_timepicker_ok_button).performClick();
                 break;
             case 1:
-                for (Object listener : picker.b) {
-                    ((View.OnClickListener) listener).onClick(v);
-                }
-                picker.dismiss();
+                picker.requireView().findViewById(R.id.material_timepicker_cancel_button).performClick();
                 break;
             default:
-                // Any other mode flips picker.t between 0 and 1.
-                int next = picker.t == 0 ? 1 : 0;
-                picker.t = next;
-                picker.e(picker.r);
+                picker.requireView().findViewById(R.id.material_timepicker_mode_button).performClick();
                 break;
         }
     }

@@ -1,18 +1,20 @@
 package com.valmenex;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * A buffered output stream that obtains the buffer from a {@link ByteArrayPool}. This is simply a
+ * A buffered output stream that obtains the buffer from a {@link ArrayPool}. This is simply a
  * reimplementation of {@link java.io.BufferedOutputStream} that uses the pool.
  */
 public final class PooledBufferedOutputStream extends OutputStream
 {
     public final FileOutputStream out;
     public byte[] buffer;
-    public final ByteArrayPool pool;
+    public final ArrayPool pool;
 
     /**
      * The number of valid bytes in the buffer. This value is always in the range {@code 0} through
@@ -27,12 +29,12 @@ public final class PooledBufferedOutputStream extends OutputStream
      * @param out The underlying output stream.
      * @param pool The buffer pool.
      */
-    public PooledBufferedOutputStream(FileOutputStream out, ByteArrayPool pool)
+    public PooledBufferedOutputStream(FileOutputStream out, ArrayPool pool)
     {
         this.out = out;
         this.pool = pool;
         // The buffer is borrowed from the pool and goes back to it in close().
-        this.buffer = (byte[]) pool.get(byte[].class, 65536);
+        this.buffer = pool.get(65536, byte[].class);
     }
 
     /**

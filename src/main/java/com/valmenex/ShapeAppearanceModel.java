@@ -7,6 +7,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
 /** Defines the shape of corners and edges. */
 public final class ShapeAppearanceModel {
   public EdgeTreatment bottomEdge;
@@ -25,7 +29,7 @@ public final class ShapeAppearanceModel {
   public CornerSize topRightCornerSize;
 
   /**
-   * Every corner starts as a rounded treatment of size zero, and every edge as EdgeTreatment(0).
+   * Every corner starts as a rounded treatment of size zero, and every edge as a plain EdgeTreatment.
    */
   public ShapeAppearanceModel() {
     topLeftCorner = new RoundedCornerTreatment();
@@ -38,10 +42,10 @@ public final class ShapeAppearanceModel {
     bottomRightCornerSize = new AbsoluteCornerSize(0);
     bottomLeftCornerSize = new AbsoluteCornerSize(0);
 
-    topEdge = new EdgeTreatment(0);
-    rightEdge = new EdgeTreatment(0);
-    bottomEdge = new EdgeTreatment(0);
-    leftEdge = new EdgeTreatment(0);
+    topEdge = new EdgeTreatment();
+    rightEdge = new EdgeTreatment();
+    bottomEdge = new EdgeTreatment();
+    leftEdge = new EdgeTreatment();
   }
 
   /**
@@ -106,16 +110,16 @@ public final class ShapeAppearanceModel {
 
       ShapeBuilder builder = new ShapeBuilder();
       ShapeBuilder.compatCornerSize(
-              builder.topLeftCorner = CornerUtils.createCornerTreatment(cornerFamilyTopLeft));
+              builder.topLeftCorner = ShapeBuilder.createCornerTreatment(cornerFamilyTopLeft));
       builder.topLeftCornerSize = cornerSizeTopLeft;
       ShapeBuilder.compatCornerSize(
-              builder.topRightCorner = CornerUtils.createCornerTreatment(cornerFamilyTopRight));
+              builder.topRightCorner = ShapeBuilder.createCornerTreatment(cornerFamilyTopRight));
       builder.topRightCornerSize = cornerSizeTopRight;
       ShapeBuilder.compatCornerSize(
-              builder.bottomRightCorner = CornerUtils.createCornerTreatment(cornerFamilyBottomRight));
+              builder.bottomRightCorner = ShapeBuilder.createCornerTreatment(cornerFamilyBottomRight));
       builder.bottomRightCornerSize = cornerSizeBottomRight;
       ShapeBuilder.compatCornerSize(
-              builder.bottomLeftCorner = CornerUtils.createCornerTreatment(cornerFamilyBottomLeft));
+              builder.bottomLeftCorner = ShapeBuilder.createCornerTreatment(cornerFamilyBottomLeft));
       builder.bottomLeftCornerSize = cornerSizeBottomLeft;
       return builder;
     } finally {

@@ -1,0 +1,6 @@
+package com.valmenex;
+
+/** A pooled object whose recycled state can be checked. */
+public interface StateVerifiable {
+    StateChecker getStateVerifier();
+}
