@@ -2,6 +2,8 @@ package com.rewardqueen.app;
 
 import androidx.annotation.NonNull;
 
+import com.alvarel.caterpillar.analytics.AnalyticsInitializer;
+
 import com.valmenex.DispatchRunnable;
 import com.valmenex.OfferWallInitCallback;
 import com.valmenex.ValmeNex;
@@ -22,6 +24,7 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        new AnalyticsInitializer(getApplicationContext());
         MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL);
         channel.setMethodCallHandler((call, result) -> {
             switch (call.method) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AnalyticsInitializer(applicationContext: Context) {
-    val analytics = IAnalyticsImpl(applicationContext)
+    private val analytics = IAnalyticsImpl(applicationContext)
 
     init {
         (applicationContext as Application)

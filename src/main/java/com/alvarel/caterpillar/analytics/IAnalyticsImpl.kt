@@ -17,7 +17,7 @@ class IAnalyticsImpl(context: Context) {
     private val appKey: String = context.packageName
     private val sessionId = UUID.randomUUID().toString()
     private val gson = Gson()
-    internal val db = BatchedEventDatabase.build(context)
+    private val db = BatchedEventDatabase.build(context)
     private val batcher = EventBatcher()
     private val workerManager = WorkerManager(CoroutineScope(SupervisorJob() + Dispatchers.IO), 1, null)
 
