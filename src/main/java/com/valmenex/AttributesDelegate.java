@@ -1,5 +1,7 @@
 package com.valmenex;
 
+import io.opentelemetry.api.common.Attributes;
+
 public interface AttributesDelegate extends AttributeHolder {
 
     @Override
@@ -11,5 +13,5 @@ public interface AttributesDelegate extends AttributeHolder {
     /**
      * The only method implementers must supply; getAttributes depends on it.
      */
-    AttributeSource getDelegate();
+    AttributeHolder getDelegate();
 }

@@ -2,25 +2,38 @@ package com.valmenex
 
 import android.content.Context
 import android.content.res.AssetManager
+import android.net.Uri
 import android.os.Parcel
-import android.text.TextUtils
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import android.os.ParcelFileDescriptor
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.google.android.datatransport.runtime.time.UptimeClock
+import com.google.android.datatransport.runtime.time.WallTimeClock
 import com.google.android.gms.ads.AdFormat
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.query.QueryInfo
+import com.google.android.gms.ads.query.QueryInfoGenerationCallback
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.gms.auth.blockstore.restorecredential.ClearRestoreCredentialRequest
 import com.google.android.gms.auth.blockstore.restorecredential.GetRestoreCredentialRequest
-import com.google.android.gms.internal.ads.zzbca
-import com.google.android.gms.internal.ads.zzbci
-import com.google.android.gms.internal.ads.zzbdz
-import com.google.android.gms.internal.ads.zzbtm
-import com.google.android.gms.internal.ads.zzcai
-import com.google.android.gms.internal.auth_blockstore.zza
-import com.google.android.gms.internal.auth_blockstore.zzc
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.encoders.DataEncoder
 import com.google.firebase.encoders.json.JsonDataEncoderBuilder
-import com.google.protobuf.Internal
+import com.squareup.wire.ReverseProtoWriter
+import io.opentelemetry.api.common.Attributes
+import io.opentelemetry.common.ComponentLoader
 import io.opentelemetry.sdk.common.InternalTelemetryVersion
 import io.opentelemetry.sdk.internal.Signal
+import io.opentelemetry.sdk.internal.StandardComponentId
 import io.opentelemetry.sdk.internal.StandardComponentId.ExporterType
 import java.io.IOException
 import java.io.InputStream
@@ -31,17 +44,22 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.util.ArrayDeque
 import java.util.Collections
+import java.util.Objects
+import java.util.ServiceLoader
 import java.util.function.Supplier
+import javax.inject.Provider
 import okio.ByteString
-import org.json.JSONException
+import okio.buffer
+import okio.sink
 
 /**
  * One class serves many roles: kind picks the role and delegate holds its state. Each method casts
  * delegate to the type its role needs, so calling a method meant for another kind throws
  * ClassCastException.
  */
-class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceProvider, LoaderFactory, DataEncoder,
-    EventMarker, AdLoadedListener, RewardListener, ComponentLoader {
+class ComponentHolder : HeaderReader, AssetUriLoader.AssetFetcherFactory<ParcelFileDescriptor>, RemoteCall<Any, Any>,
+    Provider<Any>, ModelLoaderFactory<Uri, ParcelFileDescriptor>, DataEncoder,
+    EventMarker, AdLoadedListener, OnUserEarnedRewardListener, ComponentLoader {
 
     @JvmField
     val kind: Int
@@ -62,8 +80,8 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
     }
 
     /**
-     * Kind 14 wraps the context in a ContextHelper. Every other kind loads SignInStorage and its
-     * saved account.
+     * Kind 14 wraps the context in a ContextHelper. Every other kind loads the sign-in Storage and
+     * its saved account and options.
      */
     constructor(appContext: Context, kind: Int) {
         this.kind = kind
@@ -74,26 +92,12 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
             }
 
             else -> {
-                val storage = SignInStorage.getInstance(appContext)
+                val storage = Storage.getInstance(appContext)
                 this.delegate = storage
-                storage.loadSavedAccount()
-                val d = storage.read("defaultGoogleSignInAccount")
-                // Stored sign-in options are only looked up when a default account name was saved.
-                if (!TextUtils.isEmpty(d)) {
-                    val d2 = storage.read(
-                        SignInStorage.buildKey(
-                            "googleSignInOptions", d
-                        )
-                    )
-                    if (d2 != null) {
-                        // A malformed stored options JSON is ignored so construction still
-                        // completes.
-                        try {
-                            GoogleSignInOptions.a(d2)
-                        } catch (ignored: JSONException) {
-                        }
-                    }
-                }
+                storage.getSavedDefaultGoogleSignInAccount()
+                // Stored sign-in options are only looked up when a default account name was saved;
+                // malformed stored options read as none.
+                storage.getSavedDefaultGoogleSignInOptions()
             }
         }
     }
@@ -110,15 +114,15 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
     constructor(
         version: InternalTelemetryVersion,
         supplier: Supplier<*>,
-        componentId: io.opentelemetry.sdk.internal.b,
+        componentId: StandardComponentId,
         endpoint: String
     ) {
         kind = 12
         // Noop metrics stay in place for exporter types not listed below and for the PROFILE
         // signal.
         var metrics: Any? = Defaults.noopMetrics
-        val exporterType = componentId.h
-        val signal = exporterType.a()
+        val exporterType = componentId.standardType
+        val signal = exporterType.signal()
         when (version) {
             InternalTelemetryVersion.LEGACY -> {
                 when (exporterType) {
@@ -144,9 +148,9 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
             InternalTelemetryVersion.LATEST -> {
                 if (signal != Signal.PROFILE) {
                     // Server address and port taken from the endpoint; the port falls back to the scheme's default.
-                    val attributes: AttributeSet = try {
+                    val attributes: Attributes = try {
                         val uri = URI(endpoint)
-                        val attributesBuilder = AttributeSetBuilder(0)
+                        val attributesBuilder = Attributes.builder()
                         val host = uri.host
                         if (host != null) {
                             attributesBuilder.put(ServerKeys.address, host)
@@ -165,7 +169,7 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
                         }
                         attributesBuilder.build()
                     } catch (e: URISyntaxException) {
-                        AttributeSet.empty
+                        Attributes.empty()
                     }
                     metrics = SemanticExporterMetrics(supplier, signal, componentId, attributes)
                 }
@@ -193,19 +197,19 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
             22 -> this.delegate = HashMap<Any?, Any?>()
             else -> {
                 // Falls back to the empty factory when the descriptor-based factory is not available.
-                val factory: InfoFactory? = try {
+                val factory: MessageInfoFactory? = try {
                     // Any failure of this reflective lookup, including a missing class, falls back
                     // to emptyInfoFactory.
                     Class.forName("com.google.protobuf.DescriptorMessageInfoFactory")
                         .getDeclaredMethod("getInstance")
-                        .invoke(null) as InfoFactory?
+                        .invoke(null) as MessageInfoFactory?
                 } catch (e: Exception) {
                     emptyInfoFactory
                 }
-                val factories = arrayOf<InfoFactory?>(BaseInfoFactory.generated, factory)
+                val factories = arrayOf<MessageInfoFactory?>(BaseInfoFactory.generated, factory)
                 val composite = CompositeInfoFactory()
                 composite.factories = factories
-                this.delegate = Internal.checkNotNull(composite, "messageInfoFactory")
+                this.delegate = Objects.requireNonNull(composite, "messageInfoFactory")
             }
         }
     }
@@ -217,34 +221,25 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
         val payload = delegate as SizedPayload
         val length = payload.length
         val adapter = MessageAdapter.intAdapter
-        val bufferedSink = OkioSinks.buffer(OkioSinks.sink(stream))
-        val writer = ReverseMessageWriter()
+        val bufferedSink = stream.sink().buffer()
+        val writer = ReverseProtoWriter()
         adapter.encodeSized(writer, length)
-        // The reversed writer's output can only be read after finish().
-        writer.finish()
-        bufferedSink.write(writer.output)
+        writer.writeTo(bufferedSink)
         // The buffered prefix is pushed to the underlying sink before the body is written straight
         // to the stream. Otherwise the body would land ahead of a prefix still held in the buffer.
-        if (bufferedSink.closed) {
-            throw IllegalStateException("closed")
-        }
-        val buffer = bufferedSink.buffer
-        val size = buffer.size
-        if (size > 0L) {
-            bufferedSink.sink.write(buffer, size)
-        }
+        bufferedSink.emit()
         payload.writeBody(stream)
     }
 
     /**
-     * Needs a ValueHolder delegate whose value is a Context.
+     * Needs a Provider delegate whose value is a Context.
      */
     override fun get(): Any {
-        val context = (delegate as ValueHolder<*>).value as Context
+        val context = (delegate as Provider<*>).get() as Context
         return BackendContextFactory(
             context,
-            ClockSource(23),
-            ClockSource(16)
+            WallTimeClock(),
+            UptimeClock()
         )
     }
 
@@ -253,26 +248,33 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
      * an ArrayDeque, kind 6, and is shared, hence the lock.
      */
     @Synchronized
-    fun recycle(parser: HeaderParser) {
-        parser.data = null
-        parser.header = null
+    fun recycle(parser: GifHeaderParser) {
+        parser.clear()
         (delegate as ArrayDeque<Any>).offer(parser)
     }
 
     override fun toString(): String {
         return when (kind) {
-            25 -> super.toString() + "{fragment=" + (delegate as HostFragment) + "}"
+            25 -> super.toString() + "{fragment=" + (delegate as Fragment) + "}"
             29 -> "ServiceLoaderComponentLoader{classLoader=" + (delegate as ClassLoader) + "}"
             else -> super.toString()
         }
     }
 
-    override fun createLoader(registry: LoaderRegistry): PathLoader {
-        return AssetPathLoader(delegate as AssetManager, this)
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Uri, ParcelFileDescriptor> {
+        return AssetUriLoader(delegate as AssetManager, this)
     }
 
-    override fun loadFromAssets(assetManager: AssetManager?, filename: String?): ResourceFetcher {
-        return AssetResourceFetcher(assetManager, filename, 0)
+    override fun teardown() {
+    }
+
+    override fun buildFetcher(assetManager: AssetManager, filename: String): DataFetcher<ParcelFileDescriptor> {
+        return FileDescriptorAssetPathFetcher(assetManager, filename)
+    }
+
+    /** Kind 29: the implementations of type that the delegate class loader's services name. */
+    override fun <T> load(type: Class<T>): Iterable<T> {
+        return ServiceLoader.load(type, delegate as ClassLoader)
     }
 
     /**
@@ -284,7 +286,7 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
         if (read != -1) {
             return read.toShort()
         }
-        throw DefaultImageHeaderParser.Reader.EndOfFileException()
+        throw HeaderReader.EndOfFileException()
     }
 
     /**
@@ -296,31 +298,31 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
         return readByte().toInt() shl 8 or readByte().toInt()
     }
 
-    override fun accept(client: Any?, taskSource: Any?) {
+    override fun accept(client: Any, taskSource: Any) {
         when (kind) {
             // Kind 15 sends a clear request as transaction 4. Other kinds send a get request as
             // transaction 2. In both, the request is written to the parcel before the callback.
             15 -> {
                 val request = delegate as ClearRestoreCredentialRequest
                 val serviceClient = client as RestoreCredentialClient
-                val source = taskSource as TaskSource
-                val callback = CredentialCallback(0, source)
-                val service: zza = serviceClient.getService() as RestoreCredentialProxy
+                val source = taskSource as TaskCompletionSource<Any?>
+                val callback = RestoreCallbackStub(0, source)
+                val service = serviceClient.getService() as RestoreCredentialServiceProxy
                 val parcel: Parcel = service.obtainAndWriteInterfaceToken()
-                zzc.zzb(parcel, request)
-                zzc.zzc(parcel, callback)
+                parcel.writeTypedObject(request, 0)
+                parcel.writeStrongInterface(callback)
                 service.transactAndReadExceptionReturnVoid(4, parcel)
             }
 
             else -> {
                 val request = delegate as GetRestoreCredentialRequest
                 val serviceClient = client as RestoreCredentialClient
-                val source = taskSource as TaskSource
-                val callback = CredentialCallback(2, source)
-                val service: zza = serviceClient.getService() as RestoreCredentialProxy
+                val source = taskSource as TaskCompletionSource<Any?>
+                val callback = RestoreCallbackStub(2, source)
+                val service = serviceClient.getService() as RestoreCredentialServiceProxy
                 val parcel: Parcel = service.obtainAndWriteInterfaceToken()
-                zzc.zzb(parcel, request)
-                zzc.zzc(parcel, callback)
+                parcel.writeTypedObject(request, 0)
+                parcel.writeStrongInterface(callback)
                 service.transactAndReadExceptionReturnVoid(2, parcel)
             }
         }
@@ -331,7 +333,7 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
      */
     @Throws(IOException::class)
     fun position(): Long {
-        return (delegate as MessageReader).beginMessage()
+        return (delegate as MessageReader).beginMessage().toLong()
     }
 
     @Throws(IOException::class)
@@ -361,7 +363,7 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
             total += read
         }
         if (total == 0 && read == -1) {
-            throw DefaultImageHeaderParser.Reader.EndOfFileException()
+            throw HeaderReader.EndOfFileException()
         }
         return total
     }
@@ -402,17 +404,8 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
     @Throws(IOException::class)
     override fun encode(value: Any, writer: Writer) {
         val dataEncoder = delegate as JsonDataEncoderBuilder
-        val encoderContext = JsonEncoderContext(
-            writer,
-            dataEncoder.objectEncoders,
-            dataEncoder.valueEncoders,
-            dataEncoder.fallbackEncoder,
-            dataEncoder.ignoreNullValues
-        )
-        // Closing and flushing ensure the whole encoded value reaches the writer.
-        encoderContext.add(value, false)
-        encoderContext.close()
-        encoderContext.writer.flush()
+        // The built encoder closes and flushes, so the whole encoded value reaches the writer.
+        dataEncoder.build().encode(value, writer)
     }
 
     override fun onAdLoaded() {
@@ -437,19 +430,13 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
 
     @Synchronized
     fun clearPreferences() {
-        val storage = delegate as SignInStorage
-        // Uses the storage's own lock so the clear is serialized with other users of the same
-        // storage.
-        val lock = storage.lock
-        lock.lock()
-        try {
-            storage.preferences.edit().clear().apply()
-        } finally {
-            lock.unlock()
-        }
+        val storage = delegate as Storage
+        // The storage clears under its own lock, so the clear is serialized with other users of
+        // the same storage.
+        storage.clear()
     }
 
-    override fun onUserEarnedReward(reward: RewardInfo?) {
+    override fun onUserEarnedReward(reward: RewardItem) {
         (delegate as RewardedAdHolder).listener.onUserEarnedReward()
     }
 
@@ -464,21 +451,11 @@ class ComponentHolder : HeaderReader, AssetFetcherFactory, RemoteCall, InstanceP
         fun generateQueryInfo(
             context: Context,
             format: AdFormat,
-            adRequest: AdRequestWrapper?,
-            callback: QueryInfoCallback
+            adRequest: AdRequest?,
+            callback: QueryInfoGenerationCallback
         ) {
-            // When both flags are enabled, the query runs on a background executor and returns at
-            // once. Otherwise it is built directly, and a null adRequest passes a null internal
-            // request.
-            zzbci.zza(context)
-            if (zzbdz.zzk.zze() as Boolean) {
-                val flag: zzbca = zzbci.zzkm
-                if (AdClientSettings.shared.flags.zzb(flag) as Boolean) {
-                    zzcai.zzb.execute(QueryInfoTask(context, format, adRequest, callback, 1))
-                    return
-                }
-            }
-            zzbtm(context, format, adRequest?.internalRequest, null).zzb(callback)
+            // A null adRequest passes a null request.
+            QueryInfo.generate(context, format, adRequest, callback)
         }
 
         @JvmStatic

@@ -1,10 +1,14 @@
 package com.valmenex;
 
+import io.opentelemetry.context.Context;
+import io.opentelemetry.sdk.common.CompletableResultCode;
+import io.opentelemetry.sdk.logs.LogRecordProcessor;
+import io.opentelemetry.sdk.logs.ReadWriteLogRecord;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class CompositeProcessor implements Processor {
+public final class CompositeProcessor implements LogRecordProcessor {
     /**
      * The caller's list is kept as is, not copied.
      */
@@ -16,18 +20,18 @@ public final class CompositeProcessor implements Processor {
 
 
     @Override
-    public final CompletionResult build() {
+    public final CompletableResultCode forceFlush() {
         ArrayList arrayList = this.processors;
         ArrayList arrayList2 = new ArrayList(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((Processor) it.next()).build());
+            arrayList2.add(((LogRecordProcessor) it.next()).forceFlush());
         }
-        return CompletionResult.combine(arrayList2);
+        return CompletableResultCode.ofAll(arrayList2);
     }
 
     @Override
-    public final void process(ProcessContext context, ProcessRecord record) {
+    public final void onEmit(Context context, ReadWriteLogRecord record) {
         // Size is re-read on every pass, and each processor gets the same context and record in
         // order.
         int i = 0;
@@ -36,24 +40,24 @@ public final class CompositeProcessor implements Processor {
             if (i >= arrayList.size()) {
                 return;
             }
-            ((Processor) arrayList.get(i)).process(context, record);
+            ((LogRecordProcessor) arrayList.get(i)).onEmit(context, record);
             i++;
         }
     }
 
     @Override
-    public final CompletionResult shutdown() {
+    public final CompletableResultCode shutdown() {
         // getAndSet lets only the first call shut the children down. Later or concurrent calls
-        // return COMPLETED.
+        // return a completed result.
         if (this.isShutdown.getAndSet(true)) {
-            return CompletionResult.COMPLETED;
+            return CompletableResultCode.ofSuccess();
         }
         ArrayList arrayList = this.processors;
         ArrayList arrayList2 = new ArrayList(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((Processor) it.next()).shutdown());
+            arrayList2.add(((LogRecordProcessor) it.next()).shutdown());
         }
-        return CompletionResult.combine(arrayList2);
+        return CompletableResultCode.ofAll(arrayList2);
     }
 }

@@ -1,14 +1,16 @@
 package com.valmenex;
 
+import io.opentelemetry.api.common.Value;
+
 public final class KeyValue2 {
 
     public final String key;
-    public final AttributeValue value;
+    public final Value<?> value;
 
     /**
      * Both fields reject null, so equals and hashCode dereference them without checks.
      */
-    public KeyValue2(final String key, final AttributeValue value) {
+    public KeyValue2(final String key, final Value<?> value) {
         if (key == null) {
             throw new NullPointerException("Null key");
         }

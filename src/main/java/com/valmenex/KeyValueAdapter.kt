@@ -1,10 +1,12 @@
 package com.valmenex
 
 import com.squareup.wire.FieldEncoding
+import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import io.opentelemetry.diskbuffering.proto.common.v1.AnyValue
 import io.opentelemetry.diskbuffering.proto.common.v1.KeyValue
 import java.io.IOException
+import okio.Buffer
 import okio.ByteString
 
 /**
@@ -12,7 +14,9 @@ import okio.ByteString
  * through.
  */
 class KeyValueAdapter(fieldEncoding: FieldEncoding, cls: Class<*>, syntax: Syntax) :
-    MessageAdapter(fieldEncoding, cls, syntax) {
+    MessageAdapter<Any?>(fieldEncoding, cls, syntax) {
+    private val anyValue = MessageAdapter.of(AnyValue.ADAPTER)
+
     override fun encodeFields(writer: TaggedHandler, obj: Any?) {
         val keyValue = obj as KeyValue
         // An empty key and a null value are omitted. encodedSize must skip exactly the same
@@ -21,18 +25,18 @@ class KeyValueAdapter(fieldEncoding: FieldEncoding, cls: Class<*>, syntax: Synta
             MessageAdapter.string.encodeWithTag(writer, 1, keyValue.key)
         }
         if (keyValue.value != null) {
-            AnyValue.ADAPTER.encodeWithTag(writer, 2, keyValue.value)
+            anyValue.encodeWithTag(writer, 2, keyValue.value)
         }
-        writer.writeBytes(keyValue.a())
+        writer.writeBytes(keyValue.unknownFields)
     }
 
-    override fun encodeSized(writer: ReverseMessageWriter, obj: Any?) {
+    override fun encodeSized(writer: ReverseProtoWriter, obj: Any?) {
         val keyValue = obj as KeyValue
         // The reversed writer emits fields last to first, so the final order matches encodeFields:
         // key, value, then unknown bytes.
-        writer.writeBytes(keyValue.a())
+        writer.writeBytes(keyValue.unknownFields)
         if (keyValue.value != null) {
-            AnyValue.ADAPTER.encodeWithTagReversed(writer, 2, keyValue.value)
+            anyValue.encodeWithTagReversed(writer, 2, keyValue.value)
         }
         if (keyValue.key != "") {
             MessageAdapter.string.encodeWithTagReversed(writer, 1, keyValue.key)
@@ -53,18 +57,18 @@ class KeyValueAdapter(fieldEncoding: FieldEncoding, cls: Class<*>, syntax: Synta
         }
         val total: Int
         if (keyValue.value != null) {
-            total = keySize + AnyValue.ADAPTER.encodedSizeWithTag(2, keyValue.value)
+            total = keySize + anyValue.encodedSizeWithTag(2, keyValue.value)
         } else {
             total = keySize
         }
-        return keyValue.a().size + total
+        return keyValue.unknownFields.size + total
     }
 
     @Throws(IOException::class)
     override fun decode(reader: ComponentHolder?): Any {
         var unknownFields: ByteString = ByteString.EMPTY
         val start: Long = reader!!.position()
-        var buffer: SegmentBuffer? = null
+        var buffer: Buffer? = null
         var key: String = ""
         var value: AnyValue? = null
         while (true) {
@@ -77,7 +81,7 @@ class KeyValueAdapter(fieldEncoding: FieldEncoding, cls: Class<*>, syntax: Synta
                 if (tag != 2) {
                     reader.skipField(tag)
                 } else {
-                    value = AnyValue.ADAPTER.decode(reader) as AnyValue?
+                    value = anyValue.decode(reader) as AnyValue?
                 }
             } else {
                 key = MessageAdapter.string.decode(reader) as String
@@ -86,7 +90,7 @@ class KeyValueAdapter(fieldEncoding: FieldEncoding, cls: Class<*>, syntax: Synta
         // Ends the message begun at start. Any bytes returned are kept as unknownFields.
         val readByteString = reader.readByteString(start)
         if (readByteString.size > 0) {
-            buffer = SegmentBuffer()
+            buffer = Buffer()
             val handler = TaggedHandler(buffer)
             handler.writeBytes(unknownFields)
             unknownFields = ByteString.EMPTY

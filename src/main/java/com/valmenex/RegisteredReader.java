@@ -1,13 +1,14 @@
 package com.valmenex;
 
+import io.opentelemetry.sdk.metrics.export.MetricReader;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class RegisteredReader {
     public static final AtomicInteger idCounter = new AtomicInteger(1);
-    public final ReaderSource source;
+    public final MetricReader source;
     public final int readerId;
 
-    public RegisteredReader(final ReaderSource source) {
+    public RegisteredReader(final MetricReader source) {
         // The counter starts at 1 and is incremented first, so the first id is 2.
         this.readerId = idCounter.incrementAndGet();
 
@@ -34,7 +35,7 @@ public final class RegisteredReader {
 
     @Override
     public String toString() {
-        return Concat.finish(new StringBuilder("RegisteredReader{"), "}", readerId);
+        return new StringBuilder("RegisteredReader{").append(readerId).append("}").toString();
     }
 
 

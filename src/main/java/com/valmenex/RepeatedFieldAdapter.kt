@@ -1,5 +1,6 @@
 package com.valmenex
 
+import com.squareup.wire.ReverseProtoWriter
 import java.io.IOException
 
 /**
@@ -7,34 +8,34 @@ import java.io.IOException
  * without a tag is rejected because there is no single untagged form for the whole list.
  */
 internal class RepeatedFieldAdapter(
-  private val elementAdapter: FieldAdapter<Any>,
-) : FieldAdapter<List<Any>>(
+  private val elementAdapter: MessageAdapter<Any>,
+) : MessageAdapter<List<Any>>(
   fieldEncoding = elementAdapter.fieldEncoding,
   javaType = List::class,
   typeUrl = elementAdapter.typeUrl,
   zero = emptyList(),
 ) {
   @Throws(IOException::class)
-  override fun decode(reader: ValueReader): List<Any> = ListBuilderFactory.build(elementAdapter.decode(reader))
+  override fun decode(reader: MessageReader): List<Any> = listOf(elementAdapter.decode(reader))
 
   @Throws(IOException::class)
-  override fun decodeFrom(reader: ComponentHolder): List<Any> = ListBuilderFactory.build(elementAdapter.decodeFrom(reader))
+  override fun decode(reader: ComponentHolder?): List<Any> = listOf(elementAdapter.decode(reader))
 
-  override fun encodeWithTag(
+  override fun encodeFields(
     writer: TaggedHandler,
     value: List<Any>,
   ) {
     throw UnsupportedOperationException("Repeated values can only be encoded with a tag.")
   }
 
-  override fun encodeNoTag(
-    writer: UntaggedWriter,
+  override fun encodeSized(
+    writer: ReverseProtoWriter,
     value: List<Any>,
   ) {
     throw UnsupportedOperationException("Repeated values can only be encoded with a tag.")
   }
 
-  override fun encodeRepeated(
+  override fun encodeWithTag(
     writer: TaggedHandler,
     tag: Int,
     value: List<Any>?,
@@ -42,28 +43,28 @@ internal class RepeatedFieldAdapter(
     // A null list writes nothing, the same as an empty one.
     if (value == null) return
     for (i in 0 until value.size) {
-      elementAdapter.encodeRepeated(writer, tag, value[i])
+      elementAdapter.encodeWithTag(writer, tag, value[i])
     }
   }
 
-  override fun encodeRepeatedReversed(
-    writer: UntaggedWriter,
+  override fun encodeWithTagReversed(
+    writer: ReverseProtoWriter,
     tag: Int,
     value: List<Any>?,
   ) {
     if (value == null) return
-    // Walks from last element to first, the mirror of encodeRepeated, for use with the reversed
+    // Walks from last element to first, the mirror of encodeWithTag, for use with the reversed
     // writer.
     for (i in value.indices.reversed()) {
-      elementAdapter.encodeRepeatedReversed(writer, tag, value[i])
+      elementAdapter.encodeWithTagReversed(writer, tag, value[i])
     }
   }
 
-  override fun sizeNoTag(value: List<Any>): Int {
+  override fun encodedSize(value: List<Any>): Int {
     throw UnsupportedOperationException("Repeated values can only be sized with a tag.")
   }
 
-  override fun sizeWithTag(
+  override fun encodedSizeWithTag(
     tag: Int,
     value: List<Any>?,
   ): Int {
@@ -73,7 +74,7 @@ internal class RepeatedFieldAdapter(
     for (i in 0 until value.size) {
       // Each element adds its own tagged size, since encodeRepeated writes one tagged entry per
       // element.
-      result += elementAdapter.sizeWithTag(tag, value[i])
+      result += elementAdapter.encodedSizeWithTag(tag, value[i])
     }
     return result
   }

@@ -11,12 +11,37 @@ import android.util.Log
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.DataRewinder
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ByteArrayLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.auth.blockstore.restorecredential.CreateRestoreCredentialRequest
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.internal.BaseImplementation
+import com.google.android.gms.common.api.internal.ConnectionCallbacks
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.identitycredentials.GetCredentialRequest
-import com.google.android.gms.internal.identity_credentials.zzc
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.shape.AdjustedCornerSize
+import com.google.android.material.shape.CornerSize
+import com.google.android.material.shape.RelativeCornerSize
 import com.iab.omid.library.unity3d.adsession.DeviceCategory
 import com.iab.omid.library.unity3d.adsession.OutputDeviceStatus
 import com.squareup.wire.FieldEncoding
@@ -30,6 +55,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
 import java.util.WeakHashMap
+import okio.BufferedSink
 import okio.ByteString
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,9 +65,10 @@ import org.json.JSONObject
  * built for another kind fails with ClassCastException.
  */
 class TaggedHandler :
-	LoaderFactory, AssetFetcherSource, OnApplyWindowInsetsListener, RemoteCallTask, StreamRewinder, ClientState,
-	DataEncoder, ChannelProvider, AdLoadedListener, RewardEarnedListener, ClientStateCallbacks,
-	ConnectionFailedCallback, ConnectionEventCallbacks, CompositeClientCallbacks {
+	ModelLoaderFactory<Any, Any>, AssetUriLoader.AssetFetcherFactory<InputStream>, OnApplyWindowInsetsListener,
+	RemoteCall<Any, Any>, DataRewinder<Any>, ClientState, Encoder<Any>, ChannelProvider, AdLoadedListener,
+	OnUserEarnedRewardListener, ClientStateCallbacks, OnConnectionFailedListener, ConnectionCallbacks,
+	CompositeClientCallbacks {
 
 	@JvmField
 	val type: Int
@@ -60,13 +87,10 @@ class TaggedHandler :
 
 	constructor(value: String?) {
 		type = 19
-		payload = TextUtil.combine(
-			"UnityScar",
-			value
-		)
+		payload = "UnityScar" + value
 	}
 
-	constructor(inputStream: InputStream?, bytePool: BytePool?) {
+	constructor(inputStream: InputStream, bytePool: ArrayPool) {
 		type = 9
 		// rewindAndGet can only go back to this mark, so it works only while no more than 5 MiB
 		// has been read.
@@ -76,7 +100,7 @@ class TaggedHandler :
 		stream.mark(5242880)
 	}
 
-	constructor(sink: OutputBuffer) {
+	constructor(sink: BufferedSink) {
 		type = 18
 		payload = sink
 	}
@@ -96,7 +120,7 @@ class TaggedHandler :
 			}
 
 			12 -> {
-				payload = Collections.newSetFromMap(WeakHashMap())
+				payload = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
 			}
 
 			13 -> {
@@ -104,7 +128,7 @@ class TaggedHandler :
 			}
 
 			15 -> {
-				payload = BoundedCache(500L)
+				payload = ModelCache<GlideUrl, GlideUrl>(500L)
 			}
 
 			else -> {
@@ -116,7 +140,7 @@ class TaggedHandler :
 	// Writes the value as a base-128 varint, lowest seven bits first
 	fun writeVarint64(value: Long) {
 		var value = value
-		val sink = payload as OutputBuffer
+		val sink = payload as BufferedSink
 		// Example: 300 is written as 0xAC then 0x02.
 		while ((value and 127L.inv()) != 0L) {
 			sink.writeByte((value.toInt() and 127) or 128)
@@ -130,41 +154,41 @@ class TaggedHandler :
 	override fun onConnected(bundle: Bundle?) {
 	}
 
-	override fun accept(t: Any?, u: Any?) {
+	override fun accept(t: Any, u: Any) {
 		when (this.type) {
 			10 -> {
 				var request = this.payload as GetCredentialRequest
 				var client = t as IdentityCredentialClient
-				var resultSource = u as TaskResultSource
+				var resultSource = u as TaskCompletionSource<Any?>
 				var callback = CredentialCallbackStub(resultSource)
 				var service = client.getService() as IdentityCredentialServiceProxy
 				var parcel2 = service.obtainAndWriteInterfaceToken()
 				// Parcels are read in order, so the callback is written before the request under
 				// code 1. The restore branch writes request first and uses code 3.
-				zzc.zzc(parcel2, callback)
-				zzc.zzb(parcel2, request)
+				parcel2.writeStrongInterface(callback)
+				parcel2.writeTypedObject(request, 0)
 				service.transactAndReadExceptionReturnVoid(1, parcel2)
 			}
 
 			else -> {
 				var request2 = this.payload as CreateRestoreCredentialRequest
 				var client2 = t as RestoreCredentialClient
-				var resultSource2 = u as TaskResultSource
+				var resultSource2 = u as TaskCompletionSource<Any?>
 				var callback2 = RestoreCallbackStub(1, resultSource2)
 				var service2 = client2.getService() as RestoreCredentialServiceProxy
 				var parcel3 = service2.obtainAndWriteInterfaceToken()
-				com.google.android.gms.internal.auth_blockstore.zzc.zzb(parcel3, request2)
-				com.google.android.gms.internal.auth_blockstore.zzc.zzc(parcel3, callback2)
+				parcel3.writeTypedObject(request2, 0)
+				parcel3.writeStrongInterface(callback2)
 				service2.transactAndReadExceptionReturnVoid(3, parcel3)
 			}
 		}
 	}
 
 	override fun cleanup() {
-		(this.payload as RecyclableBufferedInputStream).d()
+		(this.payload as RecyclableBufferedInputStream).release()
 	}
 
-	override fun execute(call: ApiCall): ApiCall {
+	override fun execute(call: BaseImplementation.ApiMethodImpl<*, *>): BaseImplementation.ApiMethodImpl<*, *> {
 		throw IllegalStateException("GoogleApiClient is not connected yet.")
 	}
 
@@ -209,7 +233,7 @@ class TaggedHandler :
 		val holder = payload as ApiClientStateHolder
 
 		for (apiClient in holder.clients.values) {
-			(apiClient as ApiClientHandle).disconnect()
+			(apiClient as Api.Client).disconnect()
 		}
 
 		// Every client is disconnected before the scopes are cleared.
@@ -233,8 +257,8 @@ class TaggedHandler :
 	override fun onConnectionSuspended(cause: Int) {
 	}
 
-	override fun buildFetcher(assetManager: AssetManager?, str: String?): Fetcher {
-		return AssetFetcher(assetManager, str, 1)
+	override fun buildFetcher(assetManager: AssetManager, str: String): DataFetcher<InputStream> {
+		return StreamAssetPathFetcher(assetManager, str)
 	}
 
 	override fun onClientConnectionSuspended(cause: Int, flag: Boolean) {
@@ -243,7 +267,7 @@ class TaggedHandler :
 		try {
 			// A suspension already forwarded resets the flag, so the next one goes through
 			// handleSuspension.
-			if (client.suspendForwarded || client.secondResult == null || !client.secondResult!!.b()) {
+			if (client.suspendForwarded || client.secondResult == null || !client.secondResult!!.isSuccess) {
 				client.suspendForwarded = false
 				CompositeApiClient.handleSuspension(client, cause, flag)
 			} else {
@@ -259,15 +283,15 @@ class TaggedHandler :
 		return true
 	}
 
-	override fun onApiConnectionFailed(connectionResult: ConnectionResult?, api: ApiDescriptor?, isOptional: Boolean) {
+	override fun onApiConnectionFailed(connectionResult: ConnectionResult?, api: Api<*>?, isOptional: Boolean) {
 	}
 
-	override fun encode(data: Any?, file: File?, options: EncodeOptions?): Boolean {
+	override fun encode(data: Any, file: File, options: Options): Boolean {
 		val inputStream = data as InputStream
-		val bytePool = payload as BytePool
+		val bytePool = payload as ArrayPool
 
 		// The 64 KiB buffer is borrowed from the pool and always returned in the finally block.
-		val bArr: ByteArray = bytePool.get(ByteArray::class.java, 65536) as ByteArray
+		val bArr: ByteArray = bytePool.get(65536, ByteArray::class.java)
 		var success: Boolean = false
 
 		var outputStreamRealized: FileOutputStream? = null
@@ -316,46 +340,43 @@ class TaggedHandler :
 	override fun onAdLoaded() {
 		when (this.type) {
 			20 -> {
-				var loadContext = this.payload as LoadContext
-				(loadContext.store as AdStore)
-					.ads.put((loadContext.info as AdInfo).key, loadContext.ad as LoadedAd)
+				var loadContext = this.payload as PendingAdLoad
+				(loadContext.cache as AdCache)
+					.ads.put((loadContext.key as AdKey).id, loadContext.ad as LoadedAd)
 			}
 
 			else -> {
-				var loadContext2 = this.payload as LoadContext
-				(loadContext2.store as AdStore)
-					.ads.put((loadContext2.info as AdInfo).key, loadContext2.ad as LoadedAd)
+				var loadContext2 = this.payload as PendingAdLoad
+				(loadContext2.cache as AdCache)
+					.ads.put((loadContext2.key as AdKey).id, loadContext2.ad as LoadedAd)
 			}
 		}
 	}
 
-	override fun onApplyWindowInsets(view: View?, windowInsetsCompat: WindowInsetsCompat?): WindowInsetsCompat? {
+	override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
 		val dialog = (this.payload as SheetDialog)
 		val previousCallback = dialog.insetsCallback
 		// The old callback is removed first, so null insets leave no callback registered.
 		if (previousCallback != null) {
-			dialog.behavior.Y.remove(previousCallback)
+			dialog.behavior.removeBottomSheetCallback(previousCallback)
 		}
 		if (windowInsetsCompat != null) {
 			dialog.insetsCallback = InsetsCallback(dialog.bottomSheet, windowInsetsCompat)
 			dialog.insetsCallback!!.setWindow(dialog.getWindow())
 			val bottomSheetBehavior = dialog.behavior
 			val callback = dialog.insetsCallback
-			val arrayList = bottomSheetBehavior.Y
-			// The contains check keeps the same callback from being added twice.
-			if (!arrayList.contains(callback)) {
-				arrayList.add(callback)
-			}
+			// The behavior adds a callback only once.
+			bottomSheetBehavior.addBottomSheetCallback(callback!!)
 		}
 		return windowInsetsCompat
 	}
 
 	override fun onConnectionFailed(connectionResult: ConnectionResult) {
-		(this.payload as FailureListener).onConnectionFailed(connectionResult)
+		(this.payload as OnConnectionFailedListener).onConnectionFailed(connectionResult)
 	}
 
-	override fun onUserEarnedReward(rd: EarnedReward?) {
-		(this.payload as RewardedAdHandle).listener.onUserEarnedReward()
+	override fun onUserEarnedReward(rd: RewardItem) {
+		(this.payload as RewardedAdHolder).listener.onUserEarnedReward()
 	}
 
 	fun buildDeviceStatus(view: View?): JSONObject {
@@ -388,15 +409,18 @@ class TaggedHandler :
 		return json
 	}
 
-	override fun build(factory: MultiLoaderFactory?): Loader {
+	override fun build(factory: MultiModelLoaderFactory): ModelLoader<Any, Any> {
 		return when (type) {
-			1 -> AssetLoader(payload as AssetManager?, this)
-			5 -> ConverterLoader(
-				payload as DataConverter, 1
+			1 -> AssetUriLoader(payload as AssetManager, this)
+			5 -> ByteArrayLoader(
+				payload as DataConverter
 			)
 
-			else -> CachedLoader(this.payload as TaggedHandler)
-		}
+			else -> HttpGlideUrlLoader((this.payload as TaggedHandler).payload as ModelCache<GlideUrl, GlideUrl>)
+		} as ModelLoader<Any, Any>
+	}
+
+	override fun teardown() {
 	}
 
 	fun ensureWrapped(cornerSize: CornerSize): CornerSize {
@@ -408,23 +432,21 @@ class TaggedHandler :
 		}
 	}
 
-	fun buildAdRequest(adString: String?): QueryRequest {
+	fun buildAdRequest(adString: String?): AdRequest {
 		// A null string throws; an empty one builds a request with no ad string.
 		if (adString!!.isEmpty()) {
-			return createQueryBuilder().buildRequest()
+			return createQueryBuilder().build()
 		}
-		return (createQueryBuilder().setAdString(adString) as QueryRequestBuilder).buildRequest()
+		return createQueryBuilder().setAdString(adString).build()
 	}
 
-	fun createQueryBuilder(): QueryRequestBuilder {
+	fun createQueryBuilder(): AdRequest.Builder {
 		// Payload must be a TaggedHandler whose payload is a String, as the String constructor
 		// makes.
-		val mobileAdsSchemeData: QueryRequestBuilder = QueryRequestBuilder().setRequestAgent((payload as TaggedHandler).payload as String)
-				as QueryRequestBuilder
+		val mobileAdsSchemeData: AdRequest.Builder = AdRequest.Builder().setRequestAgent((payload as TaggedHandler).payload as String)
 		val bundle = Bundle()
 		bundle.putString("query_info_type", "requester_type_5")
 		return mobileAdsSchemeData.addNetworkExtrasBundle(AdMobAdapter::class.java, bundle)
-				as QueryRequestBuilder
 	}
 
 	fun discoverRegistrars(context: Any?): List<String> {
@@ -476,20 +498,26 @@ class TaggedHandler :
 	}
 
 	fun writeBytes(byteString: ByteString?) {
-		val sink = payload as OutputBuffer
-		sink.writeByteString(byteString!!)
+		val sink = payload as BufferedSink
+		sink.write(byteString!!)
 	}
 
 	fun writeTag(fieldNumber: Int, fieldEncoding: FieldEncoding?) {
 		// The tag is the field number shifted left by three, ORed with the encoding's value. For
 		// example, field 3 and value 2 give 26.
-		writeVarint32((fieldNumber shl 3) or fieldEncoding!!.a())
+		val value = when (fieldEncoding!!) {
+			FieldEncoding.VARINT -> 0
+			FieldEncoding.FIXED64 -> 1
+			FieldEncoding.LENGTH_DELIMITED -> 2
+			FieldEncoding.FIXED32 -> 5
+		}
+		writeVarint32((fieldNumber shl 3) or value)
 	}
 
 	// Writes the value as a base-128 varint, lowest seven bits first
 	fun writeVarint32(v: Int) {
 		var v = v
-		val sink = payload as OutputBuffer
+		val sink = payload as BufferedSink
 		// A negative int always takes five bytes.
 		while ((v and 127.inv()) != 0) {
 			sink.writeByte((v and 127) or 128)

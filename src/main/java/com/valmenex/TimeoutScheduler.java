@@ -2,18 +2,16 @@ package com.valmenex;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.ArraysKt;
-
 public final class TimeoutScheduler {
     /**
      * Needs a non-zero timeout, a deadline, or both. With neither, it throws AssertionError.
      */
     public static void scheduleTimeout(final TimeoutScheduler scheduler, final AsyncTimeout timeout, final long timeoutNanos, final boolean hasDeadline) {
         // Start the watchdog thread when the first timeout is scheduled.
-        if (AsyncTimeout.access$getIdleSentinel$cp() == null) {
+        if (AsyncTimeout.idleSentinel == null) {
             // The idle sentinel also marks that the watchdog is running and is set before the
             // thread starts. As a daemon thread, the watchdog never keeps the JVM alive.
-            AsyncTimeout.access$setIdleSentinel$cp(new AsyncTimeout());
+            AsyncTimeout.idleSentinel = new AsyncTimeout();
             final Thread watchdog = new WatchdogThread("Okio Watchdog");
             watchdog.setDaemon(true);
             watchdog.start();
@@ -24,17 +22,17 @@ public final class TimeoutScheduler {
         // timeout=50, deadline=120 gives timeoutAt=100+min(50,20)=120.
         if (timeoutNanos != 0L && hasDeadline) {
             // Compute the earliest event; either timeout or deadline.
-            AsyncTimeout.access$setTimeoutAt$p(timeout, now + Math.min(timeoutNanos, timeout.deadlineNanoTime() - now));
+            timeout.timeoutAt = now + Math.min(timeoutNanos, timeout.deadlineNanoTime() - now);
         } else if (timeoutNanos != 0L) {
-            AsyncTimeout.access$setTimeoutAt$p(timeout, now + timeoutNanos);
+            timeout.timeoutAt = now + timeoutNanos;
         } else if (hasDeadline) {
-            AsyncTimeout.access$setTimeoutAt$p(timeout, timeout.deadlineNanoTime());
+            timeout.timeoutAt = timeout.deadlineNanoTime();
         } else {
             throw new AssertionError();
         }
 
         // Insert the node into the queue, growing the backing array when it is full.
-        final TimeoutQueue queue = AsyncTimeout.access$getQueue$cp();
+        final TimeoutQueue queue = AsyncTimeout.queue;
         // The heap is 1-based, with slot 0 unused and the root at nodes[1]. Example: with length
         // 8, a size of 8 doubles the array to 16 before siftUp writes nodes[8].
         final int size = queue.size + 1;
@@ -42,13 +40,13 @@ public final class TimeoutScheduler {
         final AsyncTimeout[] nodes = queue.nodes;
         if (size == nodes.length) {
             final AsyncTimeout[] grown = new AsyncTimeout[size * 2];
-            ArraysKt.k(nodes, grown, 0, 0, 0, 14);
+            System.arraycopy(nodes, 0, grown, 0, nodes.length);
             queue.nodes = grown;
         }
         queue.siftUp(timeout, size);
         // Only a new root changes the earliest wake-up, so the watchdog is signalled only then.
         if (timeout.index == 1) {
-            AsyncTimeout.access$getCondition$cp().signal();
+            AsyncTimeout.condition.signal();
         }
     }
 
@@ -58,25 +56,25 @@ public final class TimeoutScheduler {
      */
     public static AsyncTimeout takeNextTimeout() throws InterruptedException {
         // If the queue is empty, wait for a node or for the idle timeout.
-        final AsyncTimeout head = AsyncTimeout.access$getQueue$cp().nodes[1];
+        final AsyncTimeout head = AsyncTimeout.queue.nodes[1];
         if (head == null) {
             final long startNanos = System.nanoTime();
-            AsyncTimeout.access$getCondition$cp().await(AsyncTimeout.access$getIDLE_TIMEOUT_MILLIS$cp(), TimeUnit.MILLISECONDS);
+            AsyncTimeout.condition.await(AsyncTimeout.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
             // Checked again after waking, because a node may have arrived or the wait may have
             // ended early.
-            return AsyncTimeout.access$getQueue$cp().nodes[1] == null && System.nanoTime() - startNanos >= AsyncTimeout.access$getIDLE_TIMEOUT_NANOS$cp() ? AsyncTimeout.access$getIdleSentinel$cp() : null;
+            return AsyncTimeout.queue.nodes[1] == null && System.nanoTime() - startNanos >= AsyncTimeout.IDLE_TIMEOUT_NANOS ? AsyncTimeout.idleSentinel : null;
         }
 
-        final long waitNanos = head.remainingNanos$okio(System.nanoTime());
+        final long waitNanos = head.remainingNanos(System.nanoTime());
         if (waitNanos > 0) {
-            AsyncTimeout.access$getCondition$cp().await(waitNanos, TimeUnit.NANOSECONDS);
+            AsyncTimeout.condition.await(waitNanos, TimeUnit.NANOSECONDS);
             // Returns null instead of the head, since the head may have changed during the wait.
             return null;
         }
 
         // The head of the queue has timed out. Remove it.
-        AsyncTimeout.access$getQueue$cp().remove(head);
-        AsyncTimeout.access$setState$p(head, 2);
+        AsyncTimeout.queue.remove(head);
+        head.state = 2;
 
         return head;
         }

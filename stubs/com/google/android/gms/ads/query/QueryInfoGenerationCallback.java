@@ -1,0 +1,10 @@
+// A stand-in for Google Mobile Ads' QueryInfoGenerationCallback, not the real thing.
+package com.google.android.gms.ads.query;
+
+public abstract class QueryInfoGenerationCallback {
+    public void onSuccess(QueryInfo queryInfo) {
+    }
+
+    public void onFailure(String error) {
+    }
+}

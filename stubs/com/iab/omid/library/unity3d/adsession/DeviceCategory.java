@@ -1,0 +1,6 @@
+// A stand-in for the OMID library's DeviceCategory (shaded in the Unity Ads SDK), not the real thing.
+package com.iab.omid.library.unity3d.adsession;
+
+public enum DeviceCategory {
+    CTV, MOBILE, OTHER
+}
