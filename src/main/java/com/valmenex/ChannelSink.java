@@ -2,11 +2,14 @@ package com.valmenex;
 
 import kotlin.coroutines.Continuation;
 
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.SharedFlow;
+
 /**
  * Combines both roles; offerItem answers with a boolean instead of suspending like emit.
  */
-public interface ChannelSink extends ValueSource, ValueCollector {
-    boolean offerItem(Object value);
+public interface ChannelSink<T> extends SharedFlow, FlowCollector {
+    boolean offerItem(T value);
 
     void closeSink();
 

@@ -10,11 +10,11 @@ public final class CoroutineTask extends BaseCoroutine {
     public CoroutineTask(CoroutineContext coroutineContext, Function2 function2) {
         // The continuation is created here but not started until run() is called.
         super(coroutineContext, false);
-        this.continuation = CoroutineUtils.createContinuation(this, this, function2);
+        this.continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(function2, this, this);
     }
 
     @Override
     public final void run() {
-        CoroutineStarter.startCancellable(this.continuation, this);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(this.continuation).resumeWith(kotlin.Unit.INSTANCE);
     }
 }

@@ -1,13 +1,11 @@
 package com.valmenex;
 
-import com.unity3d.ads.core.domain.HttpClientProvider;
-import com.unity3d.services.core.configuration.InitializeThread;
-
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 public final class DelegatingFunction2 implements Function2 {
     public final int classId;
@@ -24,42 +22,33 @@ public final class DelegatingFunction2 implements Function2 {
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object first, Object second) {
-        // cases 0-2 run an initialization step; the default checks the context of a flow emission
+        // the kept kind checks the context of a flow emission
         switch (this.classId) {
-            case 0:
-                return InitializeThread.InitializeStateConfig.a((HttpClientProvider) this.field, (TaskScope) first, (Continuation) second);
-            case 1:
-                return InitializeThread.InitializeStateDownloadWebView.a((HttpClientProvider) this.field, (TaskScope) first, (Continuation) second);
-            case 2:
-                return InitializeThread.InitializeStateLoadWeb.a((HttpClientProvider) this.field, (TaskScope) first, (Continuation) second);
             default:
                 SafeCollector collector = (SafeCollector) this.field;
                 int count = ((Integer) first).intValue();
                 CoroutineContext.Element element = (CoroutineContext.Element) second;
-                kotlin.coroutines.f key = element.getKey();
+                CoroutineContext.Key key = element.getKey();
                 CoroutineContext.Element collectElement = collector.collectContext.get(key);
                 // Job elements are compared by ancestry rather than identity, since the emitting
                 // job may be a scoped child of the collector's job.
-                if (key == CoroutineJob.KEY) {
-                    CoroutineJob expectedJob = (CoroutineJob) collectElement;
-                    CoroutineJob emissionParentJob = (CoroutineJob) element;
+                if (key == Job.Key) {
+                    Job expectedJob = (Job) collectElement;
+                    Job emissionParentJob = (Job) element;
                     // climb through scoped jobs until the expected job or a non-scoped job is reached
                     while (true) {
-                        CoroutineJob parentJob = null;
+                        Job parentJob = null;
                         // The parent chain ran out, so the emission has no link to the expected
                         // job.
                         if (emissionParentJob == null) {
                             emissionParentJob = null;
                             break;
                         }
-                        if (emissionParentJob == expectedJob || !(emissionParentJob instanceof ScopedJob)) {
+                        if (emissionParentJob == expectedJob || !(emissionParentJob instanceof ScopeCoroutine)) {
                             break;
                         }
-                        ScopedJob scopedJob = (ScopedJob) emissionParentJob;
-                        ParentLink parentLink = (ParentLink) JobBase.PARENT_HANDLE.get(scopedJob);
-                        if (parentLink != null) {
-                            parentJob = parentLink.getParent();
-                        }
+                        ScopeCoroutine scopedJob = (ScopeCoroutine) emissionParentJob;
+                        parentJob = scopedJob.getParent();
                         emissionParentJob = parentJob;
                     }
                     // Any other ancestor means the emission came from a different coroutine than

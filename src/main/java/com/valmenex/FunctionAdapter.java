@@ -2,7 +2,6 @@ package com.valmenex;
 
 import com.google.common.base.Function;
 import com.google.common.escape.Escaper;
-import com.google.common.graph.AbstractValueGraph;
 import com.google.common.graph.EndpointPair;
 import com.google.common.graph.ValueGraph;
 
@@ -20,7 +19,7 @@ public final class FunctionAdapter implements Function {
     // Kind 0 needs a ValueGraph target and EndpointPair input; any other kind needs an Escaper and
     // a String, or the cast throws.
     switch (kind) {
-      case 0: return AbstractValueGraph.a((ValueGraph) target, (EndpointPair) input);
+      case 0: return ((ValueGraph) target).edgeValueOrDefault((EndpointPair) input, null);
       default: { return ((Escaper) target).escape((String) input); }
     }
   }

@@ -1,5 +1,7 @@
 package com.valmenex;
 
+import androidx.work.impl.model.WorkSpec;
+
 /**
  * Notified when a WorkSpec is added to or removed from the collection.
  */

@@ -9,7 +9,7 @@ import kotlin.collections.builders.MapBuilder
  */
 internal class MapBuilderEntrySet<K : Any, V : Any>(
     @JvmField val builder: MapBuilder<K, V>
-) : EntrySetBase<Map.Entry<K, V>>(0) {
+) : AbstractEntrySet<Map.Entry<K, V>>(0) {
 
     override val size: Int get() = builder.size
 
@@ -20,28 +20,28 @@ internal class MapBuilderEntrySet<K : Any, V : Any>(
 
     override fun addAll(elements: Collection<Map.Entry<K, V>>): Boolean = throw UnsupportedOperationException()
 
-    override fun containsEntry(element: Map.Entry<K, V>): Boolean = builder.n(element)
+    override fun containsEntry(element: Map.Entry<K, V>): Boolean = builder.containsEntry(element)
 
-    override fun removeEntry(element: Map.Entry<K, V>): Boolean = builder.u(element)
+    override fun removeEntry(element: Map.Entry<K, V>): Boolean = builder.removeEntry(element)
 
     override fun clear() { builder.clear() }
 
-    override fun containsAll(elements: Collection<Map.Entry<K, V>>): Boolean = builder.m(elements)
+    override fun containsAll(elements: Collection<Map.Entry<K, V>>): Boolean = builder.containsAllEntries(elements)
 
     override fun isEmpty(): Boolean = builder.isEmpty()
 
     /**
      * Iterates entries straight from the builder.
      */
-    override fun iterator(): MutableIterator<Map.Entry<K, V>> = EntryIterator(builder, 0)
+    override fun iterator(): MutableIterator<Map.Entry<K, V>> = builder.entriesIterator()
 
     override fun removeAll(elements: Collection<Map.Entry<K, V>>): Boolean {
-        builder.k()
+        builder.checkIsMutable()
         return super.removeAll(elements)
     }
 
     override fun retainAll(elements: Collection<Map.Entry<K, V>>): Boolean {
-        builder.k()
+        builder.checkIsMutable()
         return super.retainAll(elements)
     }
 }

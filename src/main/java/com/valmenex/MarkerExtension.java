@@ -1,7 +1,7 @@
 package com.valmenex;
 
 /**
- * Adds no members; it only narrows BaseMarker into a separate type.
+ * Adds no members; it only narrows Marker into a separate type.
  */
-public interface MarkerExtension extends BaseMarker {
+public interface MarkerExtension extends Marker {
 }

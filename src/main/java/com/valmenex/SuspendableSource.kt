@@ -1,8 +1,6 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.valmenex
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.Continuation
 
 /**
  * Exposes a current value and an await that takes a coroutine continuation.
@@ -10,5 +8,5 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 interface SuspendableSource : AsyncSource {
     val value: Any?
 
-    fun await(continuation: ContinuationImpl): Any?
+    fun await(continuation: Continuation<Any?>): Any?
 }

@@ -1,6 +1,6 @@
 package com.valmenex;
 
-public class ZeroBuffer extends kotlin.io.a {
+public class ZeroBuffer extends java.io.ByteArrayOutputStream {
     public ZeroBuffer() {
         super(0);
     }
