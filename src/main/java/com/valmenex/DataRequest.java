@@ -1,12 +1,14 @@
 package com.valmenex;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
- * Pairs a payload with its own TaskResult, created once per instance.
+ * Pairs a payload with its own TaskCompletionSource, created once per instance.
  */
 public final class DataRequest {
     public final RequestPayload payload;
 
-    public final TaskResult result = new TaskResult();
+    public final TaskCompletionSource result = new TaskCompletionSource();
 
     public DataRequest(RequestPayload payload) {
         this.payload = payload;

@@ -1,6 +1,10 @@
 package com.valmenex;
 
+import android.os.Bundle;
+
 import androidx.credentials.GetCustomCredentialOption;
+
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 
 public final class GoogleIdTokenOption extends GetCustomCredentialOption {
     public final String serverClientId;
@@ -10,14 +14,18 @@ public final class GoogleIdTokenOption extends GetCustomCredentialOption {
     public GoogleIdTokenOption(String serverClientId, String nonce, String extraData) {
         // The same bundle is built twice from the three values, once for each bundle argument of
         // the superclass.
-        super("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL", CornerTreatment.toBundle(serverClientId, nonce, extraData), CornerTreatment.toBundle(serverClientId, nonce, extraData), true, true, null, 32, null);
+        super("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL", toBundle(serverClientId, nonce, extraData), toBundle(serverClientId, nonce, extraData), true, true);
         this.serverClientId = serverClientId;
         this.nonce = nonce;
         this.extraData = extraData;
-        // An empty serverClientId is rejected only after super and the field stores have already
-        // run.
+        // An empty serverClientId is rejected here; the library option behind toBundle already
+        // rejects it, with the same message.
         if (serverClientId.length() <= 0) {
             throw new IllegalArgumentException("serverClientId should not be empty");
         }
+    }
+
+    private static Bundle toBundle(String serverClientId, String hostedDomainFilter, String nonce) {
+        return new GetSignInWithGoogleOption(serverClientId, hostedDomainFilter, nonce).getRequestData();
     }
 }

@@ -1,8 +1,7 @@
 package com.valmenex;
 
 import android.os.RemoteException;
-
-import com.google.android.gms.internal.ads.zzcat;
+import android.util.Log;
 
 public final class IdHolder implements Identifier {
     public final RemoteIdSource source;
@@ -18,7 +17,7 @@ public final class IdHolder implements Identifier {
         try {
             value = source.zze();
         } catch (RemoteException e) {
-            zzcat.zzh("", e);
+            Log.e("Ads", "", e);
         }
         this.id = value;
     }

@@ -2,13 +2,15 @@ package com.valmenex;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
- * Pairs an intent with its own TaskResult, created once per instance.
+ * Pairs an intent with its own TaskCompletionSource, created once per instance.
  */
 public final class IntentRequest {
     public final Intent intent;
 
-    public final TaskResult result = new TaskResult();
+    public final TaskCompletionSource result = new TaskCompletionSource();
 
     public IntentRequest(Intent intent) {
         this.intent = intent;

@@ -1,6 +1,7 @@
 package com.valmenex;
 
 import com.onesignal.common.modeling.Model;
+import com.onesignal.common.modeling.ModelChangedArgs;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -3,7 +3,7 @@ package com.valmenex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The notification is marked never null; preventDefault comes with and without a display flag.
+ * The notification is marked never null; preventDefault comes with and without a discard flag.
  */
 public interface NotificationEvent {
     @NotNull
@@ -11,5 +11,5 @@ public interface NotificationEvent {
 
     void preventDefault();
 
-    void preventDefault(boolean display);
+    void preventDefault(boolean discard);
 }

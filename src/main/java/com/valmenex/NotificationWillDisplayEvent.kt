@@ -2,7 +2,9 @@ package com.valmenex
 
 import com.onesignal.debug.internal.logging.Logging
 
-class NotificationWillDisplayEvent(override val notification: DisplayableNotification) : NotificationEvent {
+class NotificationWillDisplayEvent(private val notification: DisplayableNotification) : NotificationEvent {
+    override fun getNotification(): DisplayableNotification = notification
+
     var isPreventDefault = false
 
     var discard: Boolean = false

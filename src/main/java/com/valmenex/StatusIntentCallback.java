@@ -3,20 +3,22 @@ package com.valmenex;
 import android.app.PendingIntent;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.internal.fido.zzq;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class StatusIntentCallback extends zzq {
-    public final TaskResult result;
+    public final TaskCompletionSource result;
 
-    public StatusIntentCallback(TaskResult result) {
+    public StatusIntentCallback(TaskCompletionSource result) {
         this.result = result;
     }
 
     /**
-     * Passes the status and pending intent, unchanged, to the TaskResult given at construction.
+     * Passes the status and pending intent, unchanged, to the TaskCompletionSource given at construction.
      */
     @Override
     public final void zzb(Status status, PendingIntent pendingIntent) {
-        StatusResults.deliver(status, pendingIntent, this.result);
+        TaskUtil.setResultOrApiException(status, pendingIntent, this.result);
     }
 }

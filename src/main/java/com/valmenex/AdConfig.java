@@ -1,0 +1,6 @@
+package com.valmenex;
+
+/** An interstitial ad of the adapter: the loaded ad, once there is one. */
+public final class AdConfig {
+    public Object ad;
+}

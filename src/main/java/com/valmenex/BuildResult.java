@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** The result of {@link BaseRequest#buildBase()}. */
+public interface BuildResult {
+}

@@ -1,0 +1,17 @@
+package com.valmenex;
+
+/** Hands an uncaught exception on to the handler the thread had before, if any. */
+public final class ChainedExceptionHandler implements Thread.UncaughtExceptionHandler {
+    public final Thread.UncaughtExceptionHandler previous;
+
+    public ChainedExceptionHandler(Thread.UncaughtExceptionHandler previous) {
+        this.previous = previous;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
+        }
+    }
+}

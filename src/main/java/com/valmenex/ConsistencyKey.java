@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** A key of the read-your-write consistency data. */
+public interface ConsistencyKey {
+}

@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** Where a string event came from. */
+public interface EventContext {
+}

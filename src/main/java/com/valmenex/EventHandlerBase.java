@@ -1,0 +1,6 @@
+package com.valmenex;
+
+/** Base of the handlers of string events. */
+public abstract class EventHandlerBase {
+    public abstract void onStringEvent(String event, EventContext context);
+}

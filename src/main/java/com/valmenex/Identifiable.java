@@ -1,0 +1,6 @@
+package com.valmenex;
+
+/** Something with an id. */
+public interface Identifiable {
+    String getId();
+}

@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** The owner a {@link BaseRequest} is made for. */
+public interface RequestOwner {
+}

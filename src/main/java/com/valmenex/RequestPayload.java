@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** The payload of a {@link DataRequest}. */
+public class RequestPayload {
+}

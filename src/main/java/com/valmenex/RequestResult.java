@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** The result of {@link BaseRequest#build()}. */
+public interface RequestResult {
+}

@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** Read-your-write data of one consistency key. */
+public final class RywData {
+}

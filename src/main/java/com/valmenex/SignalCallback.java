@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** Hears of errors while an ad is loaded. */
+public interface SignalCallback {
+}

@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** Listens to the load of an ad. */
+public interface SignalInfo {
+}

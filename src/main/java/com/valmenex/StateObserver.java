@@ -1,0 +1,5 @@
+package com.valmenex;
+
+/** Observes the state of a subscription. */
+public interface StateObserver {
+}

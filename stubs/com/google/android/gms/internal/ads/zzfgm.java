@@ -1,0 +1,5 @@
+// A plain stand-in for an internal class of the Google Mobile Ads SDK (not the real SDK): only the called members.
+package com.google.android.gms.internal.ads;
+
+public class zzfgm implements zzhbp {
+}

@@ -1,0 +1,7 @@
+// A plain stand-in for an internal class of the Google Mobile Ads SDK (not the real SDK): only the called members.
+package com.google.android.gms.internal.ads;
+
+import java.util.concurrent.Executor;
+
+public interface zzgad extends Executor {
+}

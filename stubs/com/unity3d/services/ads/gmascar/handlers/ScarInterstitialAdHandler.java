@@ -1,0 +1,22 @@
+// A plain stand-in for the Unity Ads SDK's interstitial ad handler (not the real SDK): only the called members, which do nothing.
+package com.unity3d.services.ads.gmascar.handlers;
+
+public class ScarInterstitialAdHandler {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int code, String message) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdFailedToShow(int code, String message) {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+}
