@@ -21,6 +21,6 @@ public class UsageTrackingWorkManager extends Worker {
         if (!getApplicationContext().getSharedPreferences(ValmeNex.getInstance().getPName(), 0).getBoolean("IS_SYNC_IN_PROGRESS", false)) {
             new SyncScheduler().start(getApplicationContext());
         }
-        return ListenableWorker.Result.success(null);
+        return ListenableWorker.Result.success();
     }
 }
