@@ -35,7 +35,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
             activity.startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException e) {
             activity.filePathCallback = null;
-            AlarmScheduler.showToast(activity, "Cannot Open File Chooser");
+            AlarmScheduler.showMessage(activity, "Cannot Open File Chooser");
             // The callback is dropped before returning false, because false tells the WebView this
             // callback will not be called.
             return false;

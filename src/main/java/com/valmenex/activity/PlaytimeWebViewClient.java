@@ -22,13 +22,13 @@ public final class PlaytimeWebViewClient extends WebViewClient {
 
         // Match type 1 needs an exact URL match. Type 2 treats destinationUrl as a comma-separated
         // list of fragments, any of which may occur inside the URL. Other types track nothing.
-        if (!AlarmScheduler.isUrlEmpty(activity.destinationUrl)) {
+        if (!AlarmScheduler.isNullOrEmpty(activity.destinationUrl)) {
 
             if (activity.destinationUrlMatchType == 1 && activity.destinationUrl.equals(url)) {
                 if (AlarmScheduler.isNetworkAvailable(activity)) {
                     new UrlTrackingTask(activity.conversionId, activity, url);
                 } else {
-                    AlarmScheduler.showToast(activity, "No internet connection");
+                    AlarmScheduler.showMessage(activity, "No internet connection");
                 }
             } else if (activity.destinationUrlMatchType == 2) {
                 // Items are not trimmed, so in "a, b" the second fragment is " b" with its space.
@@ -40,7 +40,7 @@ public final class PlaytimeWebViewClient extends WebViewClient {
                         if (AlarmScheduler.isNetworkAvailable(activity)) {
                             new UrlTrackingTask(activity.conversionId, activity, url);
                         } else {
-                            AlarmScheduler.showToast(activity, "No internet connection");
+                            AlarmScheduler.showMessage(activity, "No internet connection");
                         }
                         // Stopping at the first matching fragment means one page load starts at
                         // most one tracking task.
@@ -51,7 +51,7 @@ public final class PlaytimeWebViewClient extends WebViewClient {
         }
 
         // This runs on every finished load, matched or not, so the loader never stays visible.
-        AlarmScheduler.hideLoader();
+        AlarmScheduler.dismissLoader();
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class PlaytimeWebViewClient extends WebViewClient {
                     activity.webView.goBack();
                 }
             } else {
-                AlarmScheduler.showToast(activity, "No internet connection");
+                AlarmScheduler.showMessage(activity, "No internet connection");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,11 +92,11 @@ public final class PlaytimeWebViewClient extends WebViewClient {
                             if (AlarmScheduler.isNetworkAvailable(activity)) {
                                 activity.webView.loadUrl(fallbackUrl);
                             } else {
-                                AlarmScheduler.showToast(activity, "No internet connection");
+                                AlarmScheduler.showMessage(activity, "No internet connection");
                             }
                             return true;
                         }
-                        return AlarmScheduler.openPackage(activity, intent.getPackage());
+                        return AlarmScheduler.launchPackage(activity, intent.getPackage());
                     }
                 } catch (Exception e) {
                     return false;
@@ -108,7 +108,7 @@ public final class PlaytimeWebViewClient extends WebViewClient {
                     if (packageName.contains("&")) {
                         packageName = packageName.substring(0, packageName.indexOf("&"));
                     }
-                    return AlarmScheduler.openPackage(activity, packageName);
+                    return AlarmScheduler.launchPackage(activity, packageName);
                 } catch (Exception e) {
                     return false;
                 }
