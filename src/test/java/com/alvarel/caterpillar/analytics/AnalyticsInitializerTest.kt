@@ -51,5 +51,6 @@ class AnalyticsInitializerTest {
             setOf(main.get().localClassName, other.get().localClassName),
             events.map { it["params"].asJsonObject["screen_class"].asString }.toSet()
         )
+        db.close()
     }
 }
