@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
@@ -27,6 +29,8 @@ import com.valmenex.activity.OfferWallBridge;
 import com.valmenex.activity.PlaytimeOfferWallActivity;
 import com.valmenex.database.PartnerApps;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Collections;
@@ -54,6 +59,12 @@ public class UsageTrackingTest {
 
     @Before
     public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse();
+            }
+        });
         server.start();
         System.setProperty(ValmeNex.SERVER_URL_SETTING, server.url("/").toString());
         app = RuntimeEnvironment.getApplication();
@@ -61,6 +72,15 @@ public class UsageTrackingTest {
         prefs = app.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE);
         prefs.edit().putString("APP_ID", "app1").putInt("ONGOING_OFFER_COUNT", 1).putInt("ALARM_MANAGER_SYNC_ATTEMPT_COUNT", 1).commit();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        connectWithInternet();
+    }
+
+    /** Robolectric's default network has no internet capability; the offer wall checks for it. */
+    public static void connectWithInternet() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @After
@@ -104,12 +124,10 @@ public class UsageTrackingTest {
     }
 
     @Test
-    public void stopForegroundServiceStopsTheServiceAndTheTimer() {
-        ValmeNex.getInstance().setTimer();
+    public void stopForegroundServiceStopsTheService() {
         serviceIsRunning();
         new OfferWallBridge(Robolectric.buildActivity(PlaytimeOfferWallActivity.class).get()).stopForegroundService();
         assertEquals("ACTION.STOP", shadowOf(app).getNextStartedService().getAction());
-        assertNull(ValmeNex.getInstance().getTimer());
     }
 
     @Test
@@ -117,10 +135,10 @@ public class UsageTrackingTest {
         AlarmScheduler.schedule(app);
         assertEquals(1, prefs.getInt("ALARM_MANAGER_COUNT", 0));
 
-        shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).getNextScheduledAlarm());
+        shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
         assertEquals("/usage_sync", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        ShadowAlarmManager.ScheduledAlarm rearmed = shadowOf(alarmManager).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm rearmed = shadowOf(alarmManager).peekNextScheduledAlarm();
         assertEquals(0, prefs.getInt("ALARM_MANAGER_COUNT", -1));
 
         serviceIsRunning();

@@ -18,8 +18,11 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
+import com.valmenex.UsageTrackingTest;
 import com.valmenex.ValmeNex;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -30,19 +33,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaytimeUrlTrackingWebviewActivityTest.ShadowFileChooserParams.class)
 public class PlaytimeUrlTrackingWebviewActivityTest {
+    /** Robolectric has no web engine to parse a chooser result; this parses it as the engine does. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ShadowFileChooserParams {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null;
+        }
+    }
+
     private final MockWebServer server = new MockWebServer();
 
     @Before
     public void startServer() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse();
+            }
+        });
         server.start();
         System.setProperty(ValmeNex.SERVER_URL_SETTING, server.url("/").toString());
+        UsageTrackingTest.connectWithInternet();
     }
 
     @After
@@ -115,9 +138,9 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
             public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
         };
         assertTrue(shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, callback, params));
-        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(100, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
         Uri picked = Uri.parse("content://files/1");
-        shadowOf(activity).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(activity).receiveResult(params.createIntent(), Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, answer[0][0]);
     }
 
@@ -135,6 +158,7 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         assertEquals("No internet connection.\nPlease connect to internet and try again.", activity.messageView.getText().toString());
 
         shadowOf(cm).setDefaultNetworkActive(true);
+        UsageTrackingTest.connectWithInternet();
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(cm.getActiveNetwork());
         }
