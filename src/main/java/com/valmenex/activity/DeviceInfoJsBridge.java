@@ -83,6 +83,12 @@ public final class DeviceInfoJsBridge {
     }
 
     @JavascriptInterface
+    public int getNetworkType() {
+        // The activity is not added to the page itself, so the page reaches its getter through here.
+        return activity.getNetworkType();
+    }
+
+    @JavascriptInterface
     public String getSupportedAbis() {
         try {
             // ABIs are joined with commas in the order Build lists them, preferred ABI first.
