@@ -26,14 +26,13 @@ import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.valmenex.activity.OfferWallBridge;
+import com.valmenex.activity.OfferWallTesting;
 import com.valmenex.activity.PlaytimeOfferWallActivity;
 import com.valmenex.database.PartnerApps;
+import com.valmenex.server.OfferWallServer;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,25 +47,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsageTrackingTest {
-    private final MockWebServer server = new MockWebServer();
+    private OfferWallServer server;
     private Application app;
     private SharedPreferences prefs;
     private AlarmManager alarmManager;
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse();
-            }
-        });
-        server.start();
-        System.setProperty(ValmeNex.SERVER_URL_SETTING, server.url("/").toString());
+        server = OfferWallTesting.startServer();
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         prefs = app.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE);
@@ -85,8 +76,7 @@ public class UsageTrackingTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(ValmeNex.SERVER_URL_SETTING);
-        server.shutdown();
+        server.stop();
     }
 
     private WorkInfo.State workState() throws Exception {
@@ -137,7 +127,7 @@ public class UsageTrackingTest {
 
         shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
-        assertEquals("/usage_sync", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        OfferWallTesting.waitFor(() -> server.received("usage_sync").size() == 1);
         ShadowAlarmManager.ScheduledAlarm rearmed = shadowOf(alarmManager).peekNextScheduledAlarm();
         assertEquals(0, prefs.getInt("ALARM_MANAGER_COUNT", -1));
 
@@ -145,7 +135,7 @@ public class UsageTrackingTest {
         waitForSyncEnd();
         shadowOf(alarmManager).fireAlarm(rearmed);
         ShadowLooper.idleMainLooper();
-        assertEquals("/usage_sync", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        OfferWallTesting.waitFor(() -> server.received("usage_sync").size() == 2);
         assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
         assertEquals("ACTION.STOP", shadowOf(app).getNextStartedService().getAction());
     }
@@ -158,7 +148,7 @@ public class UsageTrackingTest {
             receiver.onReceive(app, new Intent());
         }
         assertTrue(prefs.getBoolean("IS_SYNC_IN_PROGRESS", false));
-        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
+        assertTrue(server.received("usage_sync").isEmpty());
         receiver.onReceive(app, new Intent());
         assertFalse(prefs.getBoolean("IS_SYNC_IN_PROGRESS", true));
         assertEquals(0, prefs.getInt("TIMER_SYNC_ATTEMPT", -1));
@@ -179,9 +169,15 @@ public class UsageTrackingTest {
 
         UsageTrackingWorkManager worker = TestListenableWorkerBuilder.from(app, UsageTrackingWorkManager.class).build();
         assertEquals(ListenableWorker.Result.success(), worker.doWork());
-        RecordedRequest sync = server.takeRequest(5, TimeUnit.SECONDS);
-        String body = sync.getBody().readUtf8();
-        assertTrue(body, body.contains("\"package_id\":\"com.game.one\"") && body.contains("\"usage_time\":900000"));
+        OfferWallTesting.waitFor(() -> server.received("usage_sync").size() == 1);
+        JSONArray offers = new JSONObject(server.received("usage_sync").get(0)).getJSONArray("offers");
+        long usageTime = -1;
+        for (int i = 0; i < offers.length(); i++) {
+            if (offers.getJSONObject(i).getString("package_id").equals("com.game.one")) {
+                usageTime = offers.getJSONObject(i).getLong("usage_time");
+            }
+        }
+        assertEquals(900_000L, usageTime);
         waitForSyncEnd();
     }
 

@@ -20,11 +20,10 @@ import android.webkit.WebViewClient;
 
 import com.valmenex.UsageTrackingTest;
 import com.valmenex.ValmeNex;
+import com.valmenex.server.OfferWallServer;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONObject;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaytimeUrlTrackingWebviewActivityTest.ShadowFileChooserParams.class)
@@ -53,25 +51,17 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         }
     }
 
-    private final MockWebServer server = new MockWebServer();
+    private OfferWallServer server;
 
     @Before
     public void startServer() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse();
-            }
-        });
-        server.start();
-        System.setProperty(ValmeNex.SERVER_URL_SETTING, server.url("/").toString());
+        server = OfferWallTesting.startServer();
         UsageTrackingTest.connectWithInternet();
     }
 
     @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ValmeNex.SERVER_URL_SETTING);
-        server.shutdown();
+    public void stopServer() {
+        server.stop();
     }
 
     private PlaytimeUrlTrackingWebviewActivity launch(int matchType, String destination) {
@@ -81,16 +71,16 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         return Robolectric.buildActivity(PlaytimeUrlTrackingWebviewActivity.class, intent).setup().get();
     }
 
-    private int finish(PlaytimeUrlTrackingWebviewActivity activity, String... urls) throws Exception {
-        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+    /** Finishes the pages, waits for the expected count of destination reports and a little longer, and counts them. */
+    private int reports(int expected, PlaytimeUrlTrackingWebviewActivity activity, String... urls) throws Exception {
         for (String url : urls) {
-            client.onPageFinished(activity.webView, url);
+            shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, url);
         }
-        int reports = 0;
-        while (server.takeRequest(500, TimeUnit.MILLISECONDS) != null) {
-            reports++;
+        for (int i = 0; i < 50 && server.received("destination_reached").size() < expected; i++) {
+            Thread.sleep(100);
         }
-        return reports;
+        Thread.sleep(300);
+        return server.received("destination_reached").size();
     }
 
     @Test
@@ -98,20 +88,17 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         PlaytimeUrlTrackingWebviewActivity activity = launch(1, "https://adv.test/done");
         assertEquals("https://offer.test/start", shadowOf(activity.webView).getLastLoadedUrl());
 
-        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "https://adv.test/other");
-        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "https://adv.test/done");
-        RecordedRequest report = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/destination_reached", report.getPath());
-        String body = report.getBody().readUtf8();
-        assertTrue(body, body.contains("\"conversion_id\":42") && body.contains("adv.test\\/done"));
-        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
+        assertEquals(1, reports(1, activity, "https://adv.test/other", "https://adv.test/done"));
+        JSONObject report = new JSONObject(server.received("destination_reached").get(0));
+        assertEquals(42, report.getInt("conversion_id"));
+        assertEquals("https://adv.test/done", report.getString("url"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void typeTwoMatchesAnyCommaSeparatedPartAndOtherTypesReportNothing() throws Exception {
-        assertEquals(1, finish(launch(2, "/thanks,/done"), "https://adv.test/a", "https://adv.test/x/done?y=1"));
-        assertEquals(0, finish(launch(3, "https://adv.test/done"), "https://adv.test/done"));
+        assertEquals(1, reports(1, launch(2, "/thanks,/done"), "https://adv.test/a", "https://adv.test/x/done?y=1"));
+        assertEquals(1, reports(1, launch(3, "https://adv.test/done"), "https://adv.test/done"));
     }
 
     @Test
