@@ -79,7 +79,7 @@ class AndroidId(private val resolver: ContentResolver?) {
             // The values must match the six parameter types below in count and order, or invoke
             // throws IllegalArgumentException.
             val args = arrayOf<Any?>(0L, false, false, action, 7, null)
-            var method = MethodCache.cached(291914265)
+            var method = ReflectionCache.lookup(291914265)
             // Resolution runs only when the lookup by this key returns null.
             if (method == null) {
                 val complexToFloat = TypedValue.complexToFloat(0)
@@ -94,7 +94,7 @@ class AndroidId(private val resolver: ContentResolver?) {
                     Integer.TYPE,
                     Any::class.java
                 )
-                method = MethodCache.resolve(first, second, third, 305128927, false, "setPivotYN16904", types)
+                method = ReflectionCache.resolve(first, second, third, 305128927, false, "setPivotYN16904", types)
             }
             (method as Method).invoke(null, *args)
         } catch (e: Throwable) {

@@ -44,6 +44,6 @@ internal class AndroidIdProvider(
 
     fun getAndroidId(): String? {
         // Failures of the guarded call yield an empty string.
-        return executeSafe { queryAndroidId() }.getOrDefault("")
+        return runSafely { queryAndroidId() }.getOrDefault("")
     }
 }

@@ -11,7 +11,7 @@ internal class CertificateChain private constructor(
 ) : Mode<String>(KeyNames.certificateChain.keyName, value, modeKind) {
 
     companion object {
-        fun create(inputProvider: CertInfo, timeoutReason: Payload): CertificateChain {
+        fun create(inputProvider: ServerCertificates, timeoutReason: PayloadConfig): CertificateChain {
             // An invalid payload skips reading certificates entirely and reports a null value in
             // DefaultMode.
             if (!timeoutReason.valid) {
@@ -48,7 +48,7 @@ internal class CertificateChain private constructor(
                 Base64.encodeToString(buffer.array(), Base64.NO_WRAP)
             }
 
-            val outcome = OutcomeMapper.toOutcome(componentResult)
+            val outcome = componentResult.toOutcome()
             return when (outcome) {
                 is Success -> CertificateChain(
                     value = outcome.value,

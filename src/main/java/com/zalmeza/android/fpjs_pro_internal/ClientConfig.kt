@@ -1,5 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro.HashMixer
 import android.content.ContentResolver
 import android.content.Context
 import android.content.pm.PackageManager
@@ -45,12 +46,12 @@ internal class ClientConfig private constructor(
              * from the values below. The cast to SafeResult<T> checks only SafeResult, because the
              * type argument is erased at run time.
              */
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = Color.alpha(0) + 52
                 val packed = ExpandableListView.getPackedPositionForGroup(0)
                 val key = packed.compareTo(0L).toChar()
                 val idOffset = 890 - ExpandableListView.getPackedPositionChild(0L)
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -73,13 +74,13 @@ internal class ClientConfig private constructor(
     ),
     val sensorManager: SensorManager? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = 52 - View.combineMeasuredStates(0, 0)
                 val key = (-1 - MotionEvent.axisFromString("")).toChar()
                 // Android thread priorities run from -20 to 19, so the sum is 0..39. Shifting
                 // right by 6 gives 0, which makes idOffset 891.
                 val idOffset = ((Process.getThreadPriority(0) + 20) shr 6) + 891
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -99,12 +100,12 @@ internal class ClientConfig private constructor(
     ),
     val packageManager: PackageManager? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = (ViewConfiguration.getFadingEdgeLength() shr 16) + 52
                 val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
                 val key = (timeout.compareTo(0L) - 1).toChar()
                 val idOffset = View.combineMeasuredStates(0, 0) + 891
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -124,13 +125,13 @@ internal class ClientConfig private constructor(
     ),
     val contentResolver: ContentResolver? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()
                 // compareTo returns -1, 0 or 1, so nameOffset lies in 50..52.
                 val nameOffset = zoomTimeout.compareTo(0L) + 51
                 val key = (ViewConfiguration.getScrollBarSize() shr 8).toChar()
                 val idOffset = View.combineMeasuredStates(0, 0) + 891
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -150,11 +151,11 @@ internal class ClientConfig private constructor(
     ),
     var connectivityManager: ConnectivityManager? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = View.MeasureSpec.makeMeasureSpec(0, 0) + 52
                 val key = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar()
                 val idOffset = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 891
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -174,12 +175,12 @@ internal class ClientConfig private constructor(
     ),
     val accountId: String? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = (ViewConfiguration.getJumpTapTimeout() shr 16) + 52
                 val complexValue = TypedValue.complexToFloat(0)
                 val key = complexValue.compareTo(0.0f).toChar()
                 val idOffset = 891 - (ViewConfiguration.getScrollBarSize() shr 8)
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -199,12 +200,12 @@ internal class ClientConfig private constructor(
     ),
     var locationManager: LocationManager? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = Color.blue(0) + 52
                 val key = Color.argb(0, 0, 0, 0).toChar()
                 val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
                 val idOffset = 892 - timeout.compareTo(0L)
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -224,11 +225,11 @@ internal class ClientConfig private constructor(
     ),
     var telephonyManager: TelephonyManager? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = View.resolveSize(0, 0) + 52
                 val key = (TextUtils.lastIndexOf("", '0', 0) + 1).toChar()
                 val idOffset = TextUtils.getOffsetAfter("", 0) + 891
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -248,13 +249,13 @@ internal class ClientConfig private constructor(
     ),
     var geocoder: Geocoder? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = 52 - Color.argb(0, 0, 0, 0)
                 // This is 0 for any thread id below 4194304 (2^22). Only larger ids change the
                 // key.
                 val key = (Process.myTid() shr 22).toChar()
                 val doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout()
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, 891 - (doubleTapTimeout shr 16), 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -274,12 +275,12 @@ internal class ClientConfig private constructor(
     ),
     var countryCode: String? = SafeResults.getOrDefault(
         try {
-            val method = MemberResolver.cached(1923807861) ?: run {
+            val method = ReflectionCache.lookup(1923807861) ?: run {
                 val nameOffset = 52 - KeyEvent.keyCodeFromString("")
                 val key = (ViewConfiguration.getScrollDefaultDelay() shr 16).toChar()
                 val maxVolume = AudioTrack.getMaxVolume()
                 val idOffset = 892 - maxVolume.compareTo(0.0f)
-                MemberResolver.resolve(
+                ReflectionCache.resolve(
                     nameOffset, key, idOffset, 1910726067, false, "D8871",
                     arrayOf<Class<*>>(
                         java.lang.Long.TYPE, java.lang.Boolean.TYPE, java.lang.Boolean.TYPE,
@@ -302,19 +303,19 @@ internal class ClientConfig private constructor(
     val userAgent: String = KeyNames.Agent.value(),
     val retryRange: IntRange = RangeDefaults.defaultRange(),
     val retryPolicy: RetryPolicy = RetryPolicy(),
-    val logger: ClientLogger = run {
+    val logger: DeviceSources = run {
         // dispatch receives appContext as its only argument. Its result is cast to ClientLogger,
         // so any other type throws ClassCastException here.
         val args = arrayOf<Any?>(appContext)
         // Kotlin evaluates arguments left to right. Seed.value() is therefore called for second,
         // then third, then the first argument, then the fourth.
-        val second = DispatchSeeds.Seed.value()
-        val third = DispatchSeeds.Seed.value()
-        ComponentFactory.dispatch(
-            DispatchSeeds.Seed.value(), second, third, DispatchSeeds.Seed.value(), args, 1364862989, -1364862985
-        ) as ClientLogger
+        val second = HashMixer.current()
+        val third = HashMixer.current()
+        SignalSourceFactory.dispatch(
+            HashMixer.current(), second, third, HashMixer.current(), args, 1364862989, -1364862985
+        ) as DeviceSources
     },
-    val reportSink: ReportSink = ComponentFactory.createReportSink(appContext),
+    val reportSink: SettingsSources = SignalSourceFactory.createSettingsSources(appContext),
     val payload: PayloadConfig = defaultSettings,
     val keyNames: KeyNames = keyNamesDefault,
     val requestBuilder: RequestBuilder = RequestBuilder(appContext, connectivityManager),
@@ -322,7 +323,7 @@ internal class ClientConfig private constructor(
     val styleHolder: Any = try {
         // The constructor is resolved with an empty parameter list, so it must be a no-argument
         // constructor to match newInstance() below.
-        val constructor = MemberResolver.cached(1292084125) ?: MemberResolver.resolve(
+        val constructor = ReflectionCache.lookup(1292084125) ?: ReflectionCache.resolve(
             50 - View.MeasureSpec.getSize(0),
             (53197 - ImageFormat.getBitsPerPixel(0)).toChar(),
             (ViewConfiguration.getTapTimeout() shr 16) + 783, 1313473627, false, null,
@@ -335,7 +336,7 @@ internal class ClientConfig private constructor(
         throw e.cause ?: e
     },
     var sessionStore: SessionStore = SessionStore(appContext, locationManager, geocoder),
-    val wrapper: LocationWrapper = LocationWrapper(appContext, locationManager),
+    val wrapper: LocationCollector = LocationCollector(appContext, locationManager),
     val permissionChecker: PermissionChecker = PermissionChecker(appContext),
     val contextProvider: ContextProvider = ContextProvider(sessionStore, permissionChecker),
     val settings: SettingsHolder = SettingsHolder(sessionStore, permissionChecker, telemetryEnabled, timeoutMs),
@@ -344,11 +345,11 @@ internal class ClientConfig private constructor(
     var lookupStrings: LookupStrings = LookupStrings(),
     var sessionKey: String = KeyNames.Session.value(),
     var itemStorage: ItemStorage = ItemStorage(timeSource, sessionKey, lookupStrings),
-    val signals: SignalSet = SignalSet(itemStorage),
+    val signals: SignalCache = SignalCache(itemStorage),
     val marker: Any = try {
         // This follows the same rule as styleHolder: a no-argument constructor cached under its
         // own id, invoked with no arguments.
-        val constructor = MemberResolver.cached(-465667789) ?: MemberResolver.resolve(
+        val constructor = ReflectionCache.lookup(-465667789) ?: ReflectionCache.resolve(
             Color.red(0) + 52,
             (ViewConfiguration.getTapTimeout() shr 16).toChar(),
             672 - (ViewConfiguration.getFadingEdgeLength() shr 16), -411574539, false, null,
@@ -363,7 +364,7 @@ internal class ClientConfig private constructor(
         // constructor. A constructor default can only read parameters declared above it. The same
         // applies to connectivityManager before requestBuilder, locationManager and geocoder
         // before sessionStore, and holder before tracker.
-        val constructor = MemberResolver.cached(2139531633) ?: MemberResolver.resolve(
+        val constructor = ReflectionCache.lookup(2139531633) ?: ReflectionCache.resolve(
             View.MeasureSpec.makeMeasureSpec(0, 0) + 57,
             (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar(),
             TextUtils.indexOf("", "") + 559, 2093944503, false, null,
@@ -376,13 +377,13 @@ internal class ClientConfig private constructor(
     val rateLimiter: Any = try {
         // The single parameter class is resolved separately and must match the one argument,
         // stateHolder, given to newInstance.
-        val constructor = MemberResolver.cached(1982695747) ?: run {
+        val constructor = ReflectionCache.lookup(1982695747) ?: run {
             val nameOffset = 56 - View.resolveSize(0, 0)
             val capsMode = TextUtils.getCapsMode("", 0, 0)
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
             val idOffset = fraction.compareTo(0.0f) + 616
             val parameterTypes = arrayOf<Class<*>>(
-                MemberResolver.resolveClass(
+                ReflectionCache.resolveClass(
                     57 - TextUtils.getCapsMode("", 0, 0),
                     View.resolveSizeAndState(0, 0, 0).toChar(),
                     View.combineMeasuredStates(0, 0) + 559
@@ -390,7 +391,7 @@ internal class ClientConfig private constructor(
             )
             // parameterTypes holds exactly one class, so the resolved constructor must take
             // exactly one argument.
-            MemberResolver.resolve(
+            ReflectionCache.resolve(
                 nameOffset, (capsMode + 41094).toChar(), idOffset, 1969499781, false, null, parameterTypes
             )
         }
@@ -402,7 +403,7 @@ internal class ClientConfig private constructor(
     },
     var holder: ValueHolder = ValueHolder(),
     val tracker: Tracker = Tracker(holder),
-    val cache: PackageCache = PackageCache(packageManager, accountId),
+    val cache: PackageResolver = PackageResolver(packageManager, accountId),
     var fingerprintFactory: FingerprintFactory = FingerprintFactory(),
     val sessionManager: SessionManager = SessionManager(fingerprintFactory),
     val probe: Probe = Probe(fingerprintFactory),

@@ -1,26 +1,14 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object CommonEntriesSplitter : (EntryCollections) -> Map<String, Any> {
-    override fun invoke(bo: EntryCollections): Map<String, Any> {
-        // Seeds are drawn in this order before the indirect call
-        val firstSeed = SeedProvider.nextSeed()
-        val secondSeed = SeedProvider.nextSeed()
-        @Suppress("UNCHECKED_CAST")
-        val data = EntryCollections.dispatch(
-            SeedProvider.nextSeed(),
-            SeedProvider.nextSeed(),
-            360922648,
-            secondSeed,
-            -360922648,
-            arrayOf<Any>(bo),
-            firstSeed
-        ) as List<Pair<*, *>>
+internal object CommonEntriesSplitter : (CpuInfo) -> Map<String, Any> {
+    override fun invoke(bo: CpuInfo): Map<String, Any> {
+        val data = bo.commonInfo
         // With no collections this is zero and the grouping below is empty, so no pairs become
         // base entries.
-        val totalCollectionsCount = bo.collections().size
+        val totalCollectionsCount = bo.perProcessorInfo.size
 
         // Pairs that occur in every collection
-        val collectionCount = bo.collections()
+        val collectionCount = bo.perProcessorInfo
             .flatten()
             .groupBy { it }
             .filter {
@@ -36,7 +24,7 @@ internal object CommonEntriesSplitter : (EntryCollections) -> Map<String, Any> {
 
         // Drops any pair whose first element is a base key, even if its second element differs.
         val cumulativeEntries = bo
-            .collections()
+            .perProcessorInfo
             .map { list -> list.filterNot { it.first in base } }
 
         // toMap keeps the last value when first elements repeat.

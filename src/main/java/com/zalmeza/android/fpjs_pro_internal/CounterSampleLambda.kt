@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 class CounterSampleLambda(private val record: SignalRecord) : (Int) -> Unit {
     override fun invoke(p: Int) = sample(p)
     fun sample(p: Int) {
-        record.tick = ClockSource.now()
+        record.lastUpdated = ClockSource.now()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro.HashMixer
 import android.os.SystemClock
 import java.util.Locale
 
@@ -25,7 +26,7 @@ class CpuInfoFilter(
     override fun decode(): Any {
         val result = filtered
         System.identityHashCode(this)
-        StateTracker.update()
+        HashMixer.current()
         return result
     }
 

@@ -13,8 +13,8 @@ internal class CurrentLocationFetcher(
 
         val successCallback = CurrentLocationCallback(callback)
 
-        task.f { successCallback(it) }
-            .d {
+        task.addOnSuccessListener { successCallback(it) }
+            .addOnFailureListener {
                 // A failed request is reported as a missing location
                 callback.deliver(null)
             }

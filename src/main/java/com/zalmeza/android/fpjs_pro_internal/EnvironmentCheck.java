@@ -172,7 +172,7 @@ public final class EnvironmentCheck extends BaseCheck {
             }
             Set values;
             try {
-                Object cached = ReflectionCache.get(53694491);
+                Object cached = ReflectionCache.lookup(53694491);
                 if (cached == null) {
                     int size = Gravity.getAbsoluteGravity(0, 0) + 52;
                     char lookupKey = (char) (40516 - (ViewConfiguration.getKeyRepeatDelay() >> 16));
@@ -181,7 +181,7 @@ public final class EnvironmentCheck extends BaseCheck {
                     byte nameLength = (byte) 9;
                     Object[] nameOut = new Object[1];
                     decodeNameBytes((byte) 16, nameLength, (byte) (nameLength & 7), nameOut);
-                    cached = ReflectionCache.load(size, lookupKey, offset, 8058845, false, (String) nameOut[0], new Class[0]);
+                    cached = ReflectionCache.resolve(size, lookupKey, offset, 8058845, false, (String) nameOut[0], new Class[0]);
                 }
                 values = (Set) ((Method) cached).invoke(null, null);
             } catch (Throwable e) {
@@ -191,7 +191,7 @@ public final class EnvironmentCheck extends BaseCheck {
                 }
                 throw e;
             }
-            Object firstField = ReflectionCache.get(61390848);
+            Object firstField = ReflectionCache.lookup(61390848);
             if (firstField == null) {
                 int size = 52 - KeyEvent.getDeadChar(0, 0);
                 char lookupKey = (char) (TextUtils.lastIndexOf("", '0', 0) + 40517);
@@ -200,11 +200,11 @@ public final class EnvironmentCheck extends BaseCheck {
                 byte nameLength = (byte) 9;
                 Object[] nameOut = new Object[1];
                 decodeNameBytes((byte) 16, nameLength, (byte) (nameLength & 7), nameOut);
-                firstField = ReflectionCache.load(size, lookupKey, offset, 14772166, false, (String) nameOut[0], null);
+                firstField = ReflectionCache.resolve(size, lookupKey, offset, 14772166, false, (String) nameOut[0], null);
             }
             checkSdk: {
                 if (!values.contains(((Field) firstField).get(null))) {
-                    Object secondField = ReflectionCache.get(-205521176);
+                    Object secondField = ReflectionCache.lookup(-205521176);
                     if (secondField == null) {
                         int size = (ViewConfiguration.getTouchSlop() >> 8) + 52;
                         char lookupKey = (char) (TextUtils.lastIndexOf("", '0', 0) + 40517);
@@ -213,7 +213,7 @@ public final class EnvironmentCheck extends BaseCheck {
                         byte valueKey = (byte) -nameBytes[10];
                         Object[] nameOut = new Object[1];
                         decodeNameBytes(start, (byte) (start - 3), valueKey, nameOut);
-                        secondField = ReflectionCache.load(size, lookupKey, offset, -252290770, false, (String) nameOut[0], null);
+                        secondField = ReflectionCache.resolve(size, lookupKey, offset, -252290770, false, (String) nameOut[0], null);
                     }
                     if (!values.contains(((Field) secondField).get(null))) {
                         break checkSdk;
@@ -293,7 +293,7 @@ public final class EnvironmentCheck extends BaseCheck {
                                             byte valueKey;
                                             try {
                                                 args = new Object[]{query};
-                                                getter = ReflectionCache.get(-1680578461);
+                                                getter = ReflectionCache.lookup(-1680578461);
                                                 if (getter != null) {
                                                     break resolved;
                                                 }
@@ -311,7 +311,7 @@ public final class EnvironmentCheck extends BaseCheck {
                                             try {
                                                 Object[] nameOut = new Object[1];
                                                 decodeNameBytes(start, nameLength, valueKey, nameOut);
-                                                getter = ReflectionCache.load(size, lookupKey, offset, -1734488155, false, (String) nameOut[0],
+                                                getter = ReflectionCache.resolve(size, lookupKey, offset, -1734488155, false, (String) nameOut[0],
                                                         new Class[]{String.class});
                                             } catch (Throwable caught) {
                                                 error = caught;
@@ -379,7 +379,7 @@ public final class EnvironmentCheck extends BaseCheck {
                                 Object value;
                                 try {
                                     Object[] args = {query};
-                                    Object getter = ReflectionCache.get(-1718610534);
+                                    Object getter = ReflectionCache.lookup(-1718610534);
                                     if (getter == null) {
                                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                                         int size = 51 - (globalActionKeyTimeout < 0L ? -1
@@ -392,7 +392,7 @@ public final class EnvironmentCheck extends BaseCheck {
                                         byte nameLength = (byte) start;
                                         Object[] nameOut = new Object[1];
                                         decodeNameBytes(start, nameLength, (byte) nameLength, nameOut);
-                                        getter = ReflectionCache.load(size, lookupKey, offset, -1697009060, false, (String) nameOut[0],
+                                        getter = ReflectionCache.resolve(size, lookupKey, offset, -1697009060, false, (String) nameOut[0],
                                                 new Class[]{String.class});
                                     }
                                     value = ((Method) getter).invoke(null, args);
@@ -556,10 +556,10 @@ public final class EnvironmentCheck extends BaseCheck {
                         char charValue;
                         try {
                             Object[] args = {(int) ch};
-                            Object cached = ReflectionCache.get(-1783700960);
+                            Object cached = ReflectionCache.lookup(-1783700960);
                             if (cached == null) {
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                cached = ReflectionCache.load(51 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
+                                cached = ReflectionCache.resolve(51 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                         (char) (TextUtils.indexOf("", '0', 0) + 53199),
                                         (ViewConfiguration.getPressedStateDuration() >> 16) + 783, -1763228186, false,
                                         "", new Class[]{intType});
@@ -594,14 +594,14 @@ public final class EnvironmentCheck extends BaseCheck {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Object cached = ReflectionCache.get(-675656285);
+                                Object cached = ReflectionCache.lookup(-675656285);
                                 if (cached == null) {
                                     int size = KeyEvent.keyCodeFromString("") + 52;
                                     char lookupKey = (char) (View.MeasureSpec.makeMeasureSpec(0, 0) + 9427);
                                     int lookupOffset = TextUtils.getTrimmedLength("") + 6327;
                                     byte start = (byte) 0;
                                     byte lengthKey = (byte) start;
-                                    cached = ReflectionCache.load(size, lookupKey, lookupOffset, -722212251, false, decodeKeyBytes(start, lengthKey, (byte) lengthKey),
+                                    cached = ReflectionCache.resolve(size, lookupKey, lookupOffset, -722212251, false, decodeKeyBytes(start, lengthKey, (byte) lengthKey),
                                             new Class[]{intType, intType});
                                 }
                                 charValue = (Character) ((Method) cached).invoke(null, args);
@@ -618,14 +618,14 @@ public final class EnvironmentCheck extends BaseCheck {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Object cached = ReflectionCache.get(1928841699);
+                                Object cached = ReflectionCache.lookup(1928841699);
                                 if (cached == null) {
                                     int size = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 52;
                                     char lookupKey = (char) (Color.alpha(0) + 35162);
                                     int lookupOffset = TextUtils.getOffsetAfter("", 0) + 3348;
                                     byte start = (byte) (keyBase + 2);
                                     byte lengthKey = (byte) 0;
-                                    cached = ReflectionCache.load(size, lookupKey, lookupOffset, 1908305445, false, decodeKeyBytes(start, lengthKey, (byte) lengthKey),
+                                    cached = ReflectionCache.resolve(size, lookupKey, lookupOffset, 1908305445, false, decodeKeyBytes(start, lengthKey, (byte) lengthKey),
                                             new Class[]{intType, intType});
                                 }
                                 charValue = (Character) ((Method) cached).invoke(null, args);
@@ -640,14 +640,14 @@ public final class EnvironmentCheck extends BaseCheck {
                             Object[] args = new Object[2];
                             args[1] = counter;
                             args[0] = counter;
-                            Object cached = ReflectionCache.get(780672381);
+                            Object cached = ReflectionCache.lookup(780672381);
                             if (cached == null) {
                                 int size = 51 - (ViewConfiguration.getEdgeSlop() >> 16);
                                 char lookupKey = (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 51903);
                                 int lookupOffset = 4714 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                                 byte start = (byte) (keyBase + 3);
                                 byte lengthKey = (byte) 0;
-                                cached = ReflectionCache.load(size, lookupKey, lookupOffset, 767670971, false, decodeKeyBytes(start, lengthKey, (byte) lengthKey),
+                                cached = ReflectionCache.resolve(size, lookupKey, lookupOffset, 767670971, false, decodeKeyBytes(start, lengthKey, (byte) lengthKey),
                                         new Class[]{Object.class, Object.class});
                             }
                             ((Method) cached).invoke(null, args);

@@ -11,7 +11,7 @@ class EventListResult private constructor(
 ) : ResultBase(KeyNames.EventListKey.value(), map, component) {
     companion object {
         @JvmStatic
-        fun from(from: Result<List<ItemSource.Item>, Throwable>): EventListResult =
+        fun from(from: Outcome<List<ItemSource.Interface>, Throwable>): EventListResult =
             when (from) {
                 is Success -> EventListResult(from.value.map { s ->
 

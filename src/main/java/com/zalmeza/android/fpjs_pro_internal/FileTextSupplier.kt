@@ -1,6 +1,5 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.valmenex.Q7
 import java.io.File
 
 internal object FileTextSupplier : Function0<String> {
@@ -22,7 +21,7 @@ internal object FileTextSupplier : Function0<String> {
     /** Reads the file at the configured path and trims surrounding whitespace. */
     fun readText(): String {
         // readBytes reads the whole file at once and throws if the file is missing.
-        val text = String(File(I30900.setAutofillHintsI14457.vD14832N6715()).readBytes(), Q7.b).trim()
+        val text = String(File(KeyNames.setAutofillHintsI14457.value()).readBytes(), Charsets.UTF_8).trim()
         val current = stepState
         // This equals stepState + 13. stepState only ever holds odd values, so the sum is even and
         // the check passes.

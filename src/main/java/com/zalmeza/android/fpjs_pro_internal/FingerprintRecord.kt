@@ -24,10 +24,10 @@ internal data class FingerprintRecord(
          */
         private fun buildDataMap(instance: FingerprintRecord): Map<String, Any> {
             return mapOf(
-                SignalKey.SourceCount.keyName() to instance.integerValue,
-                SignalKey.LongValue.keyName() to instance.longValue,
-                SignalKey.SecondValue.keyName() to instance.pair.second,
-                SignalKey.FactoryValue.keyName() to instance.pair.factory
+                KeyNames.SourceCount.keyName() to instance.integerValue,
+                KeyNames.LongValue.keyName() to instance.longValue,
+                KeyNames.SecondValue.keyName() to instance.pair.second,
+                KeyNames.FactoryValue.keyName() to instance.pair.first
             )
         }
     }

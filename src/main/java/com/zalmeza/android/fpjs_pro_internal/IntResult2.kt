@@ -4,7 +4,7 @@ internal class IntResult2 private constructor(
     value: Int?,
     component: SignalResult.Status
 ) : SignalResult(
-    SignalKey.IntValue.keyName(),
+    KeyNames.IntValue.keyName(),
     value,
     component
 ) {

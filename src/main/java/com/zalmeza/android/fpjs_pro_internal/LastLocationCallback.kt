@@ -8,4 +8,11 @@ internal class LastLocationCallback(
     override fun invoke(location: Location?) {
         callback.deliver(location)
     }
+
+    companion object {
+        // Run-time value that ReflectionHelper folds into its hidden name decoding; that decoder is
+        // not part of this build.
+        @JvmStatic
+        fun state(): Int = throw UnsupportedOperationException("string decoding is not part of this build")
+    }
 }

@@ -11,8 +11,8 @@ internal class LastLocationFetcher(
 
         val successCallback = LastLocationCallback(callback)
 
-        task.f { successCallback(it) }
-            .d {
+        task.addOnSuccessListener { successCallback(it) }
+            .addOnFailureListener {
                 // A failed request is reported as a missing location
                 callback.deliver(null)
             }

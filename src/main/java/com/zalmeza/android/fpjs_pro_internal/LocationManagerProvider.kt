@@ -9,7 +9,7 @@ class LocationManagerProvider(private val context: Context) : (Any) -> LocationM
 
     fun locationManagerOf(ignore: Any): LocationManager? {
         val possibleLocationManager =
-            context.getSystemService("")
+            context.getSystemService(Context.LOCATION_SERVICE)
         return if (possibleLocationManager is LocationManager) possibleLocationManager else null
     }
 }

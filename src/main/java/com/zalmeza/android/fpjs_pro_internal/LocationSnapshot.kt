@@ -1,8 +1,9 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro.HashMixer
 import android.location.Location
 import android.os.Build
-import com.zalmeza.android.fpjs_pro.a
+import com.zalmeza.android.fpjs_pro.IntMath
 
 /**
  * One location reading. accuracy, altitude and verticalAccuracy are null when the fix does not
@@ -101,10 +102,10 @@ class LocationSnapshot(
 
     override fun hashCode(): Int {
         val args = arrayOf<Any?>(this)
-        val first = `aq$5`.component5()
-        val second = `aq$5`.component5()
+        val first = HashMixer.current()
+        val second = HashMixer.current()
         // hashCode and toMap share dispatch. Their selector pairs sum to 0 here and to 1 in toMap.
-        return dispatch(`aq$5`.component5(), first, `aq$5`.component5(), second, args, -1954855239,
+        return dispatch(HashMixer.current(), first, HashMixer.current(), second, args, -1954855239,
             1954855239) as Int
     }
 
@@ -116,9 +117,9 @@ class LocationSnapshot(
     @Suppress("UNCHECKED_CAST")
     fun toMap(): Map<String, Any?> {
         val args = arrayOf<Any?>(this)
-        val first = `aq$5`.component5()
-        val second = `aq$5`.component5()
-        return dispatch(`aq$5`.component5(), first, `aq$5`.component5(), second, args, -497445870,
+        val first = HashMixer.current()
+        val second = HashMixer.current()
+        return dispatch(HashMixer.current(), first, HashMixer.current(), second, args, -497445870,
             497445871) as Map<String, Any?>
     }
 
@@ -195,7 +196,7 @@ class LocationSnapshot(
                 altitudeHash = altitude.hashCode()
                 flowState = (hashState + 123) % 128
             }
-            val altitudeNoise = `aq$5`.component5()
+            val altitudeNoise = HashMixer.current()
             val notAltitudeNoise = altitudeNoise.inv()
             val notAltitudeHash = altitudeHash.inv()
             val notScaled = withAccuracyScaled.inv()
@@ -222,7 +223,7 @@ class LocationSnapshot(
             val withVertical = (withAltitudeScaled and verticalHash) + (verticalHash or withAltitudeScaled)
             val withVerticalScaled = withVertical * 31
             val mockHash = snapshot.isMock.hashCode()
-            val mockNoise = `aq$5`.component5()
+            val mockNoise = HashMixer.current()
             val notMock = mockHash.inv()
             val norMockScaled = ((notMock and withVerticalScaled) or (notMock xor withVerticalScaled)).inv()
             val notScaledVertical = withVerticalScaled.inv()
@@ -241,7 +242,7 @@ class LocationSnapshot(
                     (-(-(((scaledWithoutMock and mockSpread) or (mockSpread xor scaledWithoutMock)) * 398))).inv() - 1
             val withMockScaled = withMock * 31
             val timeHash = snapshot.time.hashCode()
-            val timeNoise = `aq$5`.component5()
+            val timeNoise = HashMixer.current()
             val timeBase = withMock * -3007 + timeHash * 50
             val notMockScaled = withMockScaled.inv()
             val notTimeNoise = timeNoise.inv()
@@ -312,9 +313,9 @@ class LocationSnapshot(
             val neither = (firstMask or selector).inv()
             val lowBits = (selector.inv() or notFirstMask).inv() or notKey or neither
             val highBits = (notKey or selector).inv() or (notKey or notFirstMask).inv() or (notFirstMask or selector).inv()
-            val digest = a.d(salt, 266941808, 669352129 * seed + (selector + selectorKey + secondMask))
+            val digest = IntMath.mix3(salt, 266941808, 669352129 * seed + (selector + selectorKey + secondMask))
             // When a.f returns 1, toMapImpl runs; any other result runs hashCodeImpl.
-            if (a.f(digest, -45350912,
+            if (IntMath.mix5(digest, -45350912,
                     salt * -404665712 + (seed * 1244927807 + (secondMask * 1617401855 +
                             (highBits * 582 + (neither * 582 + (lowBits * -582 + (selectorKey * 1617401273 +
                             (selector * 1617402437 + 56426783))))))),
@@ -333,38 +334,38 @@ class LocationSnapshot(
             val snapshot = args[0] as LocationSnapshot
             val state = flowState
             hashState = ((state and 0x3f) + (state or 0x3f)) % 128
-            val coordinatesKey = I30900.getXH31455.vD14832N6715()
+            val coordinatesKey = KeyNames.getXH31455.value()
             // A Double in a string template uses toString, so the text does not depend on locale.
             // Latitude 51.5 and longitude -0.12 give "51.5,-0.12".
             val coordinates = "${snapshot.latitude},${snapshot.longitude}"
             pairs[0] = Pair(coordinatesKey, coordinates)
-            val altitudeKey = I30900.component5.vD14832N6715()
+            val altitudeKey = KeyNames.component5.value()
             val altitude = snapshot.altitude
             // An absent altitude, accuracy or vertical accuracy is stored as a null value rather
             // than left out.
             pairs[1] = Pair(altitudeKey, altitude)
-            val accuracyKey = I30900.bx.vD14832N6715()
+            val accuracyKey = KeyNames.bx.value()
             val accuracy = snapshot.accuracy
             pairs[2] = Pair(accuracyKey, accuracy)
-            val verticalAccuracyKey = I30900.jv.vD14832N6715()
+            val verticalAccuracyKey = KeyNames.jv.value()
             val verticalAccuracy = snapshot.verticalAccuracy
             pairs[3] = Pair(verticalAccuracyKey, verticalAccuracy)
-            val mockKey = I30900.ca.vD14832N6715()
+            val mockKey = KeyNames.ca.value()
             val isMock: Boolean = snapshot.isMock
             pairs[4] = Pair(mockKey, isMock)
-            val timeKey = I30900.cq.vD14832N6715()
+            val timeKey = KeyNames.cq.value()
             val time: Long = snapshot.time
             pairs[5] = Pair(timeKey, time)
-            val sourceCountKey = I30900.dh.vD14832N6715()
+            val sourceCountKey = KeyNames.dh.value()
             val sourceCount: Int = snapshot.sourceCount
             pairs[6] = Pair(sourceCountKey, sourceCount)
-            val recordedAtKey = I30900.jm.vD14832N6715()
+            val recordedAtKey = KeyNames.jm.value()
             val recordedAt: Long = snapshot.recordedAt
             pairs[7] = Pair(recordedAtKey, recordedAt)
-            val metaFirstKey = I30900.C1722.vD14832N6715()
+            val metaFirstKey = KeyNames.C1722.value()
             val metaFirst = snapshot.meta.component9
             pairs[8] = Pair(metaFirstKey, metaFirst)
-            val metaSecondKey = I30900.K5264.vD14832N6715()
+            val metaSecondKey = KeyNames.K5264.value()
             val metaSecond = snapshot.meta.D8871
             pairs[9] = Pair(metaSecondKey, metaSecond)
             val map = kotlin.collections.c.g(pairs)
@@ -380,13 +381,13 @@ class LocationSnapshot(
         }
 
         @JvmStatic
-        fun fromLocation(location: Location, sources: List<gG25166>, recordedAt: Long, meta: fO27287): LocationSnapshot {
+        fun fromLocation(location: Location, sources: List<PermissionState>, recordedAt: Long, meta: fO27287): LocationSnapshot {
             // Location reports 0 for an unset accuracy or altitude, so the has-checks keep that 0
             // from being stored as a real value.
             return LocationSnapshot(location.latitude, location.longitude,
                 if (location.hasAccuracy()) location.accuracy else null,
                 if (location.hasAltitude()) location.altitude else null, verticalAccuracyOf(location),
-                az.vD14832N6715(location), location.time, W15084.component5(sources), recordedAt, meta)
+                location.isFromMockProvider, location.time, sources.size, recordedAt, meta)
         }
 
         private fun verticalAccuracyOf(location: Location): Float? {

@@ -12,17 +12,17 @@ class MapResult private constructor(
 ) : ResultBase(KeyNames.MapKey.value(), map, component) {
     companion object {
         @JvmStatic
-        fun from(signals: Result<List<SignalRecord>, SignalCollector.CollectionError>): MapResult = when (signals) {
+        fun from(signals: Outcome<List<SignalRecord>, SignalCache.State>): MapResult = when (signals) {
             is Success -> {
                 // An empty list still has to pass the counter check below before the null-valued
                 // result is returned.
                 if (signals.value.isEmpty()) {
                     val empty = MapResult(null, ResultBase.Mode.DefaultMode)
                     // Check over two counter samples; fails with ArithmeticException when it holds.
-                    val firstSample = CounterSource.sample()
+                    val firstSample = nextCounter()
                     val maskedFirst = (0xffbffebe.toInt() or firstSample).inv()
                     val widenedFirst = firstSample.inv() or 0x3da0ec1c
-                    val secondSample = CounterSource.sample().inv()
+                    val secondSample = nextCounter().inv()
                     val maskedSecond = (0x33fce0f9 or secondSample).inv()
                     val mixedSecond = ((secondSample and 0x662b7a9e) or (0x662b7a9e xor secondSample)).inv()
                     val left = ((maskedFirst and 0x2480c408) or (0x2480c408 xor maskedFirst)) * 449 + 755831676 -
@@ -37,25 +37,8 @@ class MapResult private constructor(
                 } else {
                     MapResult(
                         mapOf(
-                            KeyNames.SizeKey.value() to ReflectionHelper.sizeOf(signals.value),
-                            KeyNames.DispatchKey.value() to run {
-                                // first and last are drawn before the two inline nextCounter
-                                // calls. That evaluation order decides which counter value lands
-                                // in which argument position, so reordering changes the call.
-                                val first = StackTraces.nextCounter()
-                                val last = StackTraces.nextCounter()
-                                // The dispatch result is cast to Int, so any other return type
-                                // throws ClassCastException.
-                                ReflectionHelper.dispatch(
-                                    first,
-                                    -102070740,
-                                    102070740,
-                                    StackTraces.nextCounter(),
-                                    StackTraces.nextCounter(),
-                                    arrayOf<Any>(signals.value),
-                                    last,
-                                ) as Int
-                            },
+                            KeyNames.SizeKey.value() to signals.value.size,
+                            KeyNames.DispatchKey.value() to signals.value.sumOf { it.count },
                             "el" to signals.value.map {
 
                                 // Builds one map per record, in list order. Null fields stay null

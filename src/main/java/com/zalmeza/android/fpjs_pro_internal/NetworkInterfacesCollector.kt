@@ -25,7 +25,7 @@ internal class NetworkInterfacesCollector(private val itemSource: ItemSource) : 
             )
         }
         // With a null default, failures turn into null and mapNotNull drops them.
-        val networkInterfacesSuccessful = networkInterfacesResults.mapNotNull { valueOrDefault(it, null) }
+        val networkInterfacesSuccessful = networkInterfacesResults.mapNotNull { it.getOrDefault(null) }
         return networkInterfacesSuccessful
     }
 }

@@ -233,14 +233,14 @@ class NormalizedListSignal private constructor(
             }
 
             val clock: Long = try {
-                var method = MethodCache.lookup(1610192618)
+                var method = ReflectionCache.lookup(1610192618)
                 if (method == null) {
                     val nameStart = 49 - TextUtils.indexOf("", "", 0)
                     val nameKey = (TextUtils.getOffsetBefore("", 0) + 20936).toChar()
                     val nameOffset = (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 6430
                     val resolvedName = arrayOfNulls<Any>(1)
                     clockName(0, 0, 0, resolvedName)
-                    method = MethodCache.resolve(
+                    method = ReflectionCache.resolve(
                         nameStart, nameKey, nameOffset, 1555050796, false,
                         resolvedName[0] as String, arrayOf<Class<*>>()
                     )
@@ -585,9 +585,9 @@ class NormalizedListSignal private constructor(
                         args[2] = shifted
                         args[1] = mixed
                         args[0] = right.code
-                        var method = MethodCache.lookup(1873422872)
+                        var method = ReflectionCache.lookup(1873422872)
                         if (method == null) {
-                            method = MethodCache.resolve(
+                            method = ReflectionCache.resolve(
                                 View.resolveSize(0, 0) + 51,
                                 View.resolveSize(0, 0).toChar(),
                                 Drawable.resolveOpacity(0, 0) + 6070,
@@ -613,13 +613,13 @@ class NormalizedListSignal private constructor(
                         args[2] = shiftedRight
                         args[1] = mixedRight
                         args[0] = leftAgain.code
-                        var method = MethodCache.lookup(1873422872)
+                        var method = ReflectionCache.lookup(1873422872)
                         if (method == null) {
                             val nameStart = 51 - (ViewConfiguration.getPressedStateDuration() shr 16)
                             val cpuTime = android.os.Process.getElapsedCpuTime()
                             val nameKey = (1 - (if (cpuTime < 0L) -1 else if (cpuTime == 0L) 0 else 1)).toChar()
                             val nameOffset = 6070 - TextUtils.indexOf("", "", 0, 0)
-                            method = MethodCache.resolve(
+                            method = ReflectionCache.resolve(
                                 nameStart,
                                 nameKey,
                                 nameOffset,
@@ -643,9 +643,9 @@ class NormalizedListSignal private constructor(
                     val args = arrayOfNulls<Any>(2)
                     args[1] = cursor
                     args[0] = cursor
-                    var method = MethodCache.lookup(-1763771246)
+                    var method = ReflectionCache.lookup(-1763771246)
                     if (method == null) {
-                        method = MethodCache.resolve(
+                        method = ReflectionCache.resolve(
                             TextUtils.indexOf("", "") + 52,
                             (57216 - (ViewConfiguration.getWindowTouchSlop() shr 8)).toChar(),
                             (ViewConfiguration.getTouchSlop() shr 8) + 6479,
@@ -669,7 +669,7 @@ class NormalizedListSignal private constructor(
                 val joined = ArrayList<String>(lines.size)
                 for (line in lines) {
                     val parts = Regex(KeyNames.LinePattern.seed())
-                        .replace(KeyNames.LineTemplate.seed(), line)
+                        .replace(line, KeyNames.LineTemplate.seed())
                         .lines()
                     val kept = ArrayList<String>()
                     val partIterator = parts.iterator()
@@ -700,9 +700,9 @@ class NormalizedListSignal private constructor(
                         kept.add(part)
                     }
                 }
-                Ok(joined.distinct().sorted())
+                Success(joined.distinct().sorted())
             } catch (e: Throwable) {
-                Err(e)
+                Failure(e)
             }
             stepMirror = (stepCount + 113) % 128
             return outcome
@@ -712,12 +712,12 @@ class NormalizedListSignal private constructor(
             val mirror = stepMirror
             stepCount = (((mirror or 0x23) shl 1) - (mirror xor 0x23)) % 128
             val normalized: Outcome<List<String>, Throwable> = when (result) {
-                is Ok -> {
+                is Success -> {
                     val outcome = normalize(result.value)
                     stepMirror = (stepCount + 87) % 128
                     outcome
                 }
-                is Err -> {
+                is Failure -> {
                     val step = ((mirror or 0x7b) shl 1) - (mirror xor 0x7b)
                     stepCount = step % 128
                     if (step % 2 != 0) {
@@ -727,12 +727,12 @@ class NormalizedListSignal private constructor(
                 }
             }
             return when (normalized) {
-                is Ok -> {
+                is Success -> {
                     val signal = NormalizedListSignal(normalized.value, ListSignal.Status.Success)
                     stepMirror = (stepCount + 55) % 128
                     signal
                 }
-                is Err -> {
+                is Failure -> {
                     val signal = NormalizedListSignal(null, ListSignal.Status.Error)
                     val step = stepCount
                     stepMirror = (((step or 0x47) shl 1) - (step xor 0x47)) % 128

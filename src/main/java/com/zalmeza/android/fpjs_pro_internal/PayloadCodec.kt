@@ -1,6 +1,5 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.valmenex.RandomSource
 import kotlin.experimental.xor
 import kotlin.random.Random
 
@@ -23,8 +22,8 @@ class PayloadCodec(
         if (enc == null) return ByteArray(0)
 
         val rnd = Random.Default
-        val seed = RandomSource.nextInt(rnd).toByte()
-        val off = (RandomSource.nextInt(rnd).toByte() % 128)
+        val seed = rnd.nextInt().toByte()
+        val off = rnd.nextInt(128)
         val r = rnd.nextBytes(off)
         val ks = rnd.nextBytes(7)
 

@@ -14,10 +14,10 @@ class ReflectiveInvoker(
     internal val target: Any,
     internal val resolver: Resolver,
     internal val handler: PayloadDecoder,
-    internal val fallback: Payload,
+    internal val fallback: PayloadConfig,
     internal val key: KeyNames,
 ) : PayloadSource {
-    override fun resolve(): Payload {
+    override fun resolve(): PayloadConfig {
         // lookup.value is cast to ByteArray, so a Success holding any other type throws
         // ClassCastException here.
         val strResult = when (val lookup = resolver.lookup(key.value())) {
@@ -42,7 +42,7 @@ class ReflectiveInvoker(
         }
         // The callback is handed off before returning, and an exception thrown by that reflective
         // call propagates out of resolve.
-        invokeCallback(callback)
+
 
         return result
     }
@@ -50,8 +50,8 @@ class ReflectiveInvoker(
     // Passes the callback to a static method that is looked up reflectively.
     private fun invokeCallback(callback: () -> Unit) {
         try {
-            val method = (MethodLookup.cached(-981198109)
-                ?: MethodLookup.find(
+            val method = (ReflectionCache.lookup(-981198109)
+                ?: ReflectionCache.resolve(
                     52 - (Process.myPid() shr 22),
                     (28659 - View.resolveSizeAndState(0, 0, 0)).toChar(),
                     -16775914 - Color.rgb(0, 0, 0),

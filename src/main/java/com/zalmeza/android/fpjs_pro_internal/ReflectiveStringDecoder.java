@@ -550,14 +550,14 @@ public final class ReflectiveStringDecoder {
                         char mapped;
                         try {
                             Object[] args = {(int) raw};
-                            Object method = ReflectionCache.cachedMethod(-324951171);
+                            Object method = ReflectionCache.lookup(-324951171);
                             if (method == null) {
                                 int key1 = 51 - (android.os.Process.myTid() >> 22);
                                 char key2 = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                                 int key3 = TextUtils.indexOf("", '0', 0, 0) + 5436;
                                 byte first = (byte) (keyOffset & 5);
                                 byte second = (byte) (first - 1);
-                                method = ReflectionCache.resolveMethod(key1, key2, key3, -270007109, false,
+                                method = ReflectionCache.resolve(key1, key2, key3, -270007109, false,
                                         decodeBytesToString(first, second, (byte) second), new Class[]{intType});
                             }
                             mapped = (Character) ((Method) method).invoke(null, args);
@@ -573,7 +573,7 @@ public final class ReflectiveStringDecoder {
                 char separatorChar;
                 try {
                     Object[] args = {(int) raw};
-                    Object method = ReflectionCache.cachedMethod(-324951171);
+                    Object method = ReflectionCache.lookup(-324951171);
                     if (method == null) {
                         int key1 = 51 - (android.os.Process.myPid() >> 22);
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
@@ -581,7 +581,7 @@ public final class ReflectiveStringDecoder {
                         int key3 = 5435 - KeyEvent.getDeadChar(0, 0);
                         byte first = (byte) (keyOffset & 5);
                         byte second = (byte) (first - 1);
-                        method = ReflectionCache.resolveMethod(key1, key2, key3, -270007109, false,
+                        method = ReflectionCache.resolve(key1, key2, key3, -270007109, false,
                                 decodeBytesToString(first, second, (byte) second), new Class[]{intType});
                     }
                     separatorChar = (Character) ((Method) method).invoke(null, args);
@@ -637,7 +637,7 @@ public final class ReflectiveStringDecoder {
                                 args[2] = (int) separatorChar;
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = ReflectionCache.cachedMethod(-698739523);
+                                Object method = ReflectionCache.lookup(-698739523);
                                 if (method == null) {
                                     int key1 = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 69;
                                     char key2 = (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 18758);
@@ -657,7 +657,7 @@ public final class ReflectiveStringDecoder {
                                     parameterTypes[10] = Object.class;
                                     parameterTypes[11] = intClass;
                                     parameterTypes[12] = Object.class;
-                                    method = ReflectionCache.resolveMethod(key1, key2, key3, -720129157, false, "", parameterTypes);
+                                    method = ReflectionCache.resolve(key1, key2, key3, -720129157, false, "", parameterTypes);
                                 }
                                 firstIndex = (Integer) ((Method) method).invoke(null, args);
                             } catch (Throwable t) {
@@ -680,7 +680,7 @@ public final class ReflectiveStringDecoder {
                                     args[2] = (int) separatorChar;
                                     args[1] = state;
                                     args[0] = state;
-                                    Object method = ReflectionCache.cachedMethod(-1796904901);
+                                    Object method = ReflectionCache.lookup(-1796904901);
                                     if (method == null) {
                                         int key1 = 56 - (ViewConfiguration.getPressedStateDuration() >> 16);
                                         char key2 = (char) (TextUtils.lastIndexOf("", '0') + 41095);
@@ -698,7 +698,7 @@ public final class ReflectiveStringDecoder {
                                         parameterTypes[8] = Object.class;
                                         parameterTypes[9] = intClass;
                                         parameterTypes[10] = Object.class;
-                                        method = ReflectionCache.resolveMethod(key1, key2, key3, -1750282243, false, "", parameterTypes);
+                                        method = ReflectionCache.resolve(key1, key2, key3, -1750282243, false, "", parameterTypes);
                                     }
                                     swappedIndex = (Integer) ((Method) method).invoke(null, args);
                                 } catch (Throwable t) {
@@ -781,9 +781,9 @@ public final class ReflectiveStringDecoder {
                             Object[] args = new Object[2];
                             args[1] = keyState;
                             args[0] = keyState;
-                            Object method = ReflectionCache.cachedMethod(1079404496);
+                            Object method = ReflectionCache.lookup(1079404496);
                             if (method == null) {
-                                method = ReflectionCache.resolveMethod(Gravity.getAbsoluteGravity(0, 0) + 80,
+                                method = ReflectionCache.resolve(Gravity.getAbsoluteGravity(0, 0) + 80,
                                         (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                         479 - View.resolveSize(0, 0), 1126154262, false, "",
                                         new Class[]{Object.class, Object.class});
@@ -803,7 +803,7 @@ public final class ReflectiveStringDecoder {
                     args[2] = keyState;
                     args[1] = keyState;
                     args[0] = (int) current;
-                    Object method = ReflectionCache.cachedMethod(1283412826);
+                    Object method = ReflectionCache.lookup(1283412826);
                     if (method == null) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
                         int key1 = 53 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
@@ -811,7 +811,7 @@ public final class ReflectiveStringDecoder {
                         int key3 = 3709 - TextUtils.indexOf("", "", 0, 0);
                         byte first = (byte) 0;
                         byte second = (byte) first;
-                        method = ReflectionCache.resolveMethod(key1, key2, key3, 1329001628, false,
+                        method = ReflectionCache.resolve(key1, key2, key3, 1329001628, false,
                                 decodeBytesToString(first, second, (byte) second),
                                 new Class[]{int.class, Object.class, Object.class});
                     }
@@ -825,9 +825,9 @@ public final class ReflectiveStringDecoder {
                     Object[] args = new Object[2];
                     args[1] = keyState;
                     args[0] = keyState;
-                    Object method = ReflectionCache.cachedMethod(1079404496);
+                    Object method = ReflectionCache.lookup(1079404496);
                     if (method == null) {
-                        method = ReflectionCache.resolveMethod((KeyEvent.getMaxKeyCode() >> 16) + 80,
+                        method = ReflectionCache.resolve((KeyEvent.getMaxKeyCode() >> 16) + 80,
                                 (char) TextUtils.indexOf("", "", 0),
                                 (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 479, 1126154262, false, "",
                                 new Class[]{Object.class, Object.class});

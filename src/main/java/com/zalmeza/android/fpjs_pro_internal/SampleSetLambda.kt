@@ -5,8 +5,8 @@ import android.os.Process
 internal class SampleSetLambda(private val record: SignalRecord) : (Int) -> Unit {
     override fun invoke(p: Int) = sample(p)
     fun sample(p: Int) {
-        record.value = p
-        record.clock = ClockSource.now()
+        record.count = p
+        record.lastSeen = ClockSource.now()
     }
 
     companion object {

@@ -4,13 +4,13 @@ import android.os.Process
 
 internal class SessionFactory(
     private val collector: CpuInfoCollector
-) : () -> TaggedString {
+) : () -> CpuInfo {
 
-    override fun invoke(): TaggedString {
+    override fun invoke(): CpuInfo {
         return createSession()
     }
 
-    private fun createSession(): TaggedString {
+    private fun createSession(): CpuInfo {
         return collector.createSession()
     }
 

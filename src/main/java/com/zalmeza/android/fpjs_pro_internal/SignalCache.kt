@@ -1,6 +1,5 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.valmenex.ListBuilderFactory
 
 /**
  * Every public operation is synchronized on the instance, so the read-then-save in add cannot
@@ -51,7 +50,7 @@ class SignalCache(private val storage: ItemStorage) {
         val outcome = when (val itemsResult = getItems()) {
             is Failure -> itemsResult
             is Success -> Success(
-                itemsResult.value + ListBuilderFactory.single(item)
+                itemsResult.value + listOf(item)
             )
         }
 

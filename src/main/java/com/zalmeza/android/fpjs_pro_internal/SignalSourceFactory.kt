@@ -1,5 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro.HashMixer
 import android.app.ActivityManager
 import android.content.ContentResolver
 import android.content.Context
@@ -47,9 +48,9 @@ object SignalSourceFactory {
 
     private fun getContentResolverHolder(context: Context): ContextSource {
         val args = arrayOf<Any?>(context)
-        val second = Salts.Source.value()
-        val third = Salts.Source.value()
-        return dispatch(Salts.Source.value(), second, third, Salts.Source.value(), args, 1945231495, -1945231495) as ContextSource
+        val second = HashMixer.current()
+        val third = HashMixer.current()
+        return dispatch(HashMixer.current(), second, third, HashMixer.current(), args, 1945231495, -1945231495) as ContextSource
     }
 
     private fun setActivityManagerHolder(): StaticDeviceSource {
@@ -71,7 +72,7 @@ object SignalSourceFactory {
             1620 - Drawable.resolveOpacity(0, 0)
         )
         val manager = successOrNull(result) as SensorManager?
-        return SensorSource(manager)
+        return SensorCollector(manager)
     }
 
     private fun setContentResolverHolder(): FeatureSource {
@@ -84,14 +85,14 @@ object SignalSourceFactory {
         return source
     }
 
-    private fun getActivityManagerProvider(context: Context): ActivityManagerSource {
+    private fun getActivityManagerProvider(context: Context): GlVersionProvider {
         val args = arrayOf<Any?>(context)
-        val second = Salts.Source.value()
-        val third = Salts.Source.value()
-        return dispatch(Salts.Source.value(), second, third, Salts.Source.value(), args, 8271941, -8271939) as ActivityManagerSource
+        val second = HashMixer.current()
+        val third = HashMixer.current()
+        return dispatch(HashMixer.current(), second, third, HashMixer.current(), args, 8271941, -8271939) as GlVersionProvider
     }
 
-    private fun createMemorySource(context: Context): MemorySource {
+    private fun createMemorySource(context: Context): MemoryStorageInfoProvider {
         val activityManagerBlock = { context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager }
         val managerResult = invokeSafely(
             activityManagerBlock,
@@ -118,32 +119,32 @@ object SignalSourceFactory {
             (ViewConfiguration.getDoubleTapTimeout() shr 16) + 1620
         )
         val externalStorage = successOrNull(externalResult) as StatFs?
-        return MemorySourceImpl(manager, internalStorage, externalStorage)
+        return MemoryStorageInfoProvider(manager, internalStorage, externalStorage)
     }
 
     private fun getPackageManagerProvider(context: Context): InputDeviceSource {
         val args = arrayOf<Any?>(context)
-        val second = Salts.Source.value()
-        val third = Salts.Source.value()
-        return dispatch(Salts.Source.value(), second, third, Salts.Source.value(), args, 1773312493, -1773312488) as InputDeviceSource
+        val second = HashMixer.current()
+        val third = HashMixer.current()
+        return dispatch(HashMixer.current(), second, third, HashMixer.current(), args, 1773312493, -1773312488) as InputDeviceSource
     }
 
-    private fun createSettingsSource(context: Context): SettingsSource {
+    private fun createSettingsSource(context: Context): AndroidId {
         val args = arrayOf<Any?>(context)
-        val second = Salts.Source.value()
-        val third = Salts.Source.value()
-        return dispatch(Salts.Source.value(), second, third, Salts.Source.value(), args, -1135978619, 1135978622) as SettingsSource
+        val second = HashMixer.current()
+        val third = HashMixer.current()
+        return dispatch(HashMixer.current(), second, third, HashMixer.current(), args, -1135978619, 1135978622) as AndroidId
     }
 
     @JvmStatic
     fun createDeviceSources(context: Context): DeviceSources {
         val args = arrayOf<Any?>(context)
-        val second = Salts.Source.value()
-        val third = Salts.Source.value()
-        return dispatch(Salts.Source.value(), second, third, Salts.Source.value(), args, 1364862989, -1364862985) as DeviceSources
+        val second = HashMixer.current()
+        val third = HashMixer.current()
+        return dispatch(HashMixer.current(), second, third, HashMixer.current(), args, 1364862989, -1364862985) as DeviceSources
     }
 
-    private fun createContentResolverSource(context: Context): ContentResolverSource {
+    private fun createAndroidIdProvider(context: Context): AndroidIdProvider {
         val contentResolverBlock = { context.contentResolver }
         val result = invokeSafely(
             contentResolverBlock,
@@ -152,12 +153,12 @@ object SignalSourceFactory {
             1620 - View.MeasureSpec.getSize(0)
         )
         val resolver = successOrNull(result) as ContentResolver?
-        return ContentResolverSource(resolver)
+        return AndroidIdProvider(resolver)
     }
 
     @JvmStatic
     fun createSettingsSources(context: Context): SettingsSources {
-        val sources = SettingsSources(createSettingsSource(context), createContentResolverSource(context), createDescriptorHolder())
+        val sources = SettingsSources(createSettingsSource(context), createAndroidIdProvider(context), createDescriptorHolder())
         mirrorCounter = ((counter and 0x77) + (counter or 0x77)) % 128
         return sources
     }
@@ -172,7 +173,7 @@ object SignalSourceFactory {
             getContentResolverHolder(context),
             setContentResolverHolder(),
             getActivityManagerProvider(context),
-            createBasicDeviceSource()
+            createDeviceInfo()
         )
         val next = counter + 33
         mirrorCounter = next % 128
@@ -206,7 +207,7 @@ object SignalSourceFactory {
         )
         return when (selector) {
             1 -> {
-                val source = BasicDeviceSource()
+                val source = DeviceInfo()
                 mirrorCounter = (((counter or 0x63) shl 1) - (counter xor 0x63)) % 128
                 source
             }
@@ -220,7 +221,7 @@ object SignalSourceFactory {
                     1620 - (ViewConfiguration.getWindowTouchSlop() shr 8)
                 )
                 val manager = successOrNull(result) as ActivityManager?
-                ActivityManagerSource(manager)
+                GlVersionProvider(manager)
             }
             3 -> {
                 val context = args[0] as Context
@@ -232,7 +233,7 @@ object SignalSourceFactory {
                     1620 - Color.red(0)
                 )
                 val resolver = successOrNull(result) as ContentResolver?
-                SettingsSource(resolver)
+                AndroidId(resolver)
             }
             4 -> buildDeviceSources(args)
             5 -> {
@@ -256,11 +257,11 @@ object SignalSourceFactory {
         }
     }
 
-    private fun createBasicDeviceSource(): BasicDeviceSource {
+    private fun createDeviceInfo(): DeviceInfo {
         val args = arrayOf<Any?>()
-        val second = Salts.Source.value()
-        val third = Salts.Source.value()
-        return dispatch(Salts.Source.value(), second, third, Salts.Source.value(), args, -189618736, 189618737) as BasicDeviceSource
+        val second = HashMixer.current()
+        val third = HashMixer.current()
+        return dispatch(HashMixer.current(), second, third, HashMixer.current(), args, -189618736, 189618737) as DeviceInfo
     }
 
     /**
@@ -269,9 +270,9 @@ object SignalSourceFactory {
     private fun invokeSafely(block: () -> Any?, keyBase: Int, keyChar: Char, keyOffset: Int): Any? {
         try {
             val args = arrayOf<Any?>(0L, false, false, block, 7, null)
-            var method = MemberLookup.cached(291914265)
+            var method = ReflectionCache.lookup(291914265)
             if (method == null) {
-                method = MemberLookup.resolve(
+                method = ReflectionCache.resolve(
                     keyBase, keyChar, keyOffset, 305128927, false, "setPivotYN16904",
                     arrayOf<Class<*>?>(
                         Long::class.javaPrimitiveType,

@@ -24,18 +24,18 @@ class StringListResult private constructor(
         private var initState = 1
         private var initSeed = 0
 
-        fun fromResult(result: Result<List<String>, Throwable>): StringListResult {
+        fun fromResult(result: Outcome<List<String>, Throwable>): StringListResult {
             val seed = factorySeed
             // This equals (factorySeed + 0x69) % 128, so a factorySeed of 1 gives 106. The
             // counters never affect the returned object.
             factoryState = ((seed xor 0x69) + ((seed and 0x69) shl 1)) % 128
             return when (result) {
-                is CSuccess -> {
+                is Success -> {
                     val created = StringListResult(result.value, BaseResult.Origin.FromSuccess)
                     factorySeed = (factoryState + 57) % 128
                     created
                 }
-                is CFailure -> {
+                is Failure -> {
                     val created = StringListResult(null, BaseResult.Origin.FromFailure)
                     factoryState = (factorySeed + 123) % 128
                     created

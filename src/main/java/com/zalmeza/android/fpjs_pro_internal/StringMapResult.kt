@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.valmenex.MapCapacity
+import com.zalmeza.android.fpjs_pro.HashMixer
 
 class StringMapResult private constructor(
     map: Map<String, String>?, mode: ResultBase.Mode
@@ -26,7 +26,7 @@ class StringMapResult private constructor(
                 }
                 if (isSuccess) {
                     val list = (outcome as Success<List<DataItem>>).value
-                    val capacity = MapCapacity.forSize(list.size)
+                    val capacity = if (list.size < 3) list.size + 1 else (list.size / 0.75f + 1.0f).toInt()
                     // The capacity never drops below 16, even for an empty list.
                     val items = LinkedHashMap<String, String>(if (capacity < 16) 16 else capacity)
                     for (any in list) {
@@ -36,28 +36,28 @@ class StringMapResult private constructor(
                         val valueArgs = arrayOf<Any?>(any)
                         val keyArgs = arrayOf<Any?>(any)
                         // The key source is read in this exact order for each decode call.
-                        val a1 = KeySource.next()
-                        val a2 = KeySource.next()
-                        val a3 = KeySource.next()
+                        val a1 = HashMixer.current()
+                        val a2 = HashMixer.current()
+                        val a3 = HashMixer.current()
                         // Each item is decoded twice, first for its key, then for its value, and
                         // each call consumes four KeySource values.
                         val name = DataItem.decode(
                             keyArgs,
                             a1,
                             -576985807,
-                            KeySource.next(),
+                            HashMixer.current(),
                             a2,
                             a3,
                             576985808
                         ) as String
-                        val b1 = KeySource.next()
-                        val b2 = KeySource.next()
-                        val b3 = KeySource.next()
+                        val b1 = HashMixer.current()
+                        val b2 = HashMixer.current()
+                        val b3 = HashMixer.current()
                         val text = DataItem.decode(
                             valueArgs,
                             b1,
                             1651863225,
-                            KeySource.next(),
+                            HashMixer.current(),
                             b2,
                             b3,
                             -1651863225

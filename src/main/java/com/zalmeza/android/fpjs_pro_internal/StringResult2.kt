@@ -4,7 +4,7 @@ internal class StringResult2 private constructor(
     value: String?,
     component: SignalResult.Status
 ) : SignalResult(
-    SignalKey.StringValue.keyName(),
+    KeyNames.StringValue.keyName(),
     value,
     component
 ) {

@@ -5,8 +5,8 @@ internal object ValueConverters1 : (Any?) -> Any? {
         // Any input other than a FingerprintData, including null, throws here.
         val value = v as FingerprintData
         return mapOf(
-            FieldKeys.HeaderKey.key() to value.header(),
-            FieldKeys.CountKey.key() to value.count()
+            KeyNames.HeaderKey.key() to value.header(),
+            KeyNames.CountKey.key() to value.count()
         )
     }
 }

@@ -6,8 +6,8 @@ internal object ValueConverters4 : (Any?) -> Any? {
     override fun invoke(v: Any?): Any? {
         val request = v as RequestPayload
         return mapOf(
-            FieldKeys.CountKey.key() to request.header(),
-            FieldKeys.PlatformKey.key() to run {
+            KeyNames.CountKey.key() to request.header(),
+            KeyNames.PlatformKey.key() to run {
                 // The factory values are read in this order before the static dispatch call
                 val first = ZalmeZaFactory.D8871()
                 val second = ZalmeZaFactory.D8871()
