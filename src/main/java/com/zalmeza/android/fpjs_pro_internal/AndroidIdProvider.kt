@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.content.ContentResolver
 import android.net.Uri
 
-internal class AndroidIdProvider(
+class AndroidIdProvider(
     private val contentResolver: ContentResolver?
 ) {
 

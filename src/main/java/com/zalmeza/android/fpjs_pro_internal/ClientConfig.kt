@@ -414,6 +414,24 @@ internal class ClientConfig private constructor(
     // affects only configs built afterwards.
     companion object {
         /**
+         * Builds a config from the caller's options. The four objects of classes that the package
+         * names only in its hidden table (styleHolder, marker, stateHolder, rateLimiter) can't be
+         * resolved here and are given as plain placeholders.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun create(
+            appContext: Context,
+            allowLocation: Boolean = false,
+            locationTimeoutMs: Long = 5000L,
+            tags: List<String> = emptyList(),
+            name: String = "",
+        ): ClientConfig = ClientConfig(
+            appContext, tags, name, false, emptyList(), allowLocation, locationTimeoutMs,
+            styleHolder = Any(), marker = Any(), stateHolder = Any(), rateLimiter = Any(),
+        )
+
+        /**
          * This is one shared mutable instance. Every config built without an explicit payload
          * holds this same object.
          */

@@ -10,7 +10,7 @@ internal class FileTimestampMapper(
      * the later entry.
      */
     override fun invoke(): Map<String, Array<Long?>?> {
-        val outcome: Outcome<Map<String, Array<Long?>?>> = try {
+        val outcome: Outcome<Map<String, Array<Long?>?>, Throwable> = try {
             Success(FileTimestampSource.keyList(source).associate {
                 val key = it.id().toString()
                 // Each non-null array holds access, modification and change time in that order, so

@@ -7,12 +7,12 @@ internal data class FingerprintRecord(
 ) {
     companion object {
         fun create(
-            list: List<SignalSource>,
+            list: List<Signal>,
             seed: Long,
             pair: LongPair
         ): FingerprintRecord {
             return FingerprintRecord(
-                integerValue = SourceCounter.count(list),
+                integerValue = list.count { it.status == Signal.Status.Collected },
                 longValue = seed,
                 pair = pair
             )

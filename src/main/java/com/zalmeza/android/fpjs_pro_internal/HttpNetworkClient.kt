@@ -55,6 +55,7 @@ class HttpNetworkClient private constructor(
             is Success -> {
                 val (body, isError) = getResult.value
                 runCatching {
+                    check(!isError) { "server error" }
                     val parsedResp =
                         certPinner?.decode(body)?.takeIf { it.isNotEmpty() } ?: body
                     Response(parsedResp)

@@ -314,7 +314,7 @@ class LocationSnapshot(
             val lowBits = (selector.inv() or notFirstMask).inv() or notKey or neither
             val highBits = (notKey or selector).inv() or (notKey or notFirstMask).inv() or (notFirstMask or selector).inv()
             val digest = IntMath.mix3(salt, 266941808, 669352129 * seed + (selector + selectorKey + secondMask))
-            // When a.f returns 1, toMapImpl runs; any other result runs hashCodeImpl.
+            // When IntMath.mix5 returns 1, toMapImpl runs; any other result runs hashCodeImpl.
             if (IntMath.mix5(digest, -45350912,
                     salt * -404665712 + (seed * 1244927807 + (secondMask * 1617401855 +
                             (highBits * 582 + (neither * 582 + (lowBits * -582 + (selectorKey * 1617401273 +
@@ -368,7 +368,7 @@ class LocationSnapshot(
             val metaSecondKey = KeyNames.K5264.value()
             val metaSecond = snapshot.meta.D8871
             pairs[9] = Pair(metaSecondKey, metaSecond)
-            val map = kotlin.collections.c.g(pairs)
+            val map = pairs.requireNoNulls().associate { it.first as String to it.second }
             val current = flowState
             // This equals flowState + 35. An odd result throws ArithmeticException, so the map is
             // returned only when flowState is odd.

@@ -2,8 +2,8 @@ package com.zalmeza.android.fpjs_pro_internal
 
 internal object ValueConverters6 : (Any?) -> Any? {
     override fun invoke(v: Any?): Any? {
-        val result = v as ResultKind
-        // Compares with equals against ResultKind.default(), called afresh on every invocation.
-        return result == ResultKind.default()
+        val result = v as Brand
+        // Compares with equals against Brand.Unnamed, the brand that carries no name.
+        return result == Brand.Unnamed
     }
 }
