@@ -7,12 +7,12 @@ internal data class FingerprintRecord(
 ) {
     companion object {
         fun create(
-            list: List<SignalSource>,
+            list: List<Signal>,
             seed: Long,
             pair: LongPair
         ): FingerprintRecord {
             return FingerprintRecord(
-                integerValue = SourceCounter.count(list),
+                integerValue = list.count { it.status == Signal.Status.Collected },
                 longValue = seed,
                 pair = pair
             )
@@ -24,10 +24,10 @@ internal data class FingerprintRecord(
          */
         private fun buildDataMap(instance: FingerprintRecord): Map<String, Any> {
             return mapOf(
-                SignalKey.SourceCount.keyName() to instance.integerValue,
-                SignalKey.LongValue.keyName() to instance.longValue,
-                SignalKey.SecondValue.keyName() to instance.pair.second,
-                SignalKey.FactoryValue.keyName() to instance.pair.factory
+                KeyNames.SourceCount.keyName() to instance.integerValue,
+                KeyNames.LongValue.keyName() to instance.longValue,
+                KeyNames.SecondValue.keyName() to instance.pair.second,
+                KeyNames.FactoryValue.keyName() to instance.pair.first
             )
         }
     }
