@@ -3,13 +3,24 @@ package com.valmenex;
 import com.google.android.material.R;
 
 /**
- * The attribute arrays that {@link ShapeAppearanceModel} reads: MaterialShape is (shapeAppearance,
- * shapeAppearanceOverlay); ShapeAppearance is (cornerFamily, cornerFamilyBottomLeft, ...BottomRight,
- * ...TopLeft, ...TopRight, cornerSize, cornerSizeBottomLeft, ...BottomRight, ...TopLeft, ...TopRight).
+ * The attribute arrays that {@link ShapeAppearanceModel} reads, in the order of the indices that it
+ * reads them by (Material's alphabetical order, which aapt 1's declaration-order ids don't keep).
  */
 public final class Styleables {
   private Styleables() {}
 
-  public static final int[] MaterialShape = R.styleable.MaterialShape;
-  public static final int[] ShapeAppearance = R.styleable.ShapeAppearance;
+  public static final int[] MaterialShape = {R.attr.shapeAppearance, R.attr.shapeAppearanceOverlay};
+
+  public static final int[] ShapeAppearance = {
+    R.attr.cornerFamily,
+    R.attr.cornerFamilyBottomLeft,
+    R.attr.cornerFamilyBottomRight,
+    R.attr.cornerFamilyTopLeft,
+    R.attr.cornerFamilyTopRight,
+    R.attr.cornerSize,
+    R.attr.cornerSizeBottomLeft,
+    R.attr.cornerSizeBottomRight,
+    R.attr.cornerSizeTopLeft,
+    R.attr.cornerSizeTopRight,
+  };
 }
