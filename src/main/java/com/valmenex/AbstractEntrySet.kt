@@ -4,7 +4,7 @@ abstract class AbstractEntrySet<E : Map.Entry<*, *>> : AbstractMutableSet<E> {
 	constructor() : super()
 
 	/**
-	 * The argument is not read; both constructors pass 0 to the base.
+	 * The argument is not read; both constructors call the base's no-arg constructor.
 	 */
 	constructor(i: Int) : super()
 
