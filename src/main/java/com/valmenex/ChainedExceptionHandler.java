@@ -1,6 +1,9 @@
 package com.valmenex;
 
-/** Hands an uncaught exception on to the handler the thread had before, if any. */
+/**
+ * Hands an uncaught exception to the handler the thread had before, or to the thread's group when
+ * it had none.
+ */
 public final class ChainedExceptionHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler previous;
 
@@ -12,6 +15,8 @@ public final class ChainedExceptionHandler implements Thread.UncaughtExceptionHa
     public void uncaughtException(Thread thread, Throwable throwable) {
         if (previous != null) {
             previous.uncaughtException(thread, throwable);
+        } else {
+            thread.getThreadGroup().uncaughtException(thread, throwable);
         }
     }
 }

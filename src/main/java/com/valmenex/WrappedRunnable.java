@@ -2,19 +2,23 @@ package com.valmenex;
 
 import android.os.Process;
 
-/** Runs a task on its thread at the default priority; kind 3 is the only kind the factories use. */
+/**
+ * Runs a task of a thread factory. Mode 3 first sets the thread to the default priority.
+ */
 public final class WrappedRunnable implements Runnable {
-    public final int kind;
-    public final Runnable task;
+    public final int mode;
+    public final Runnable runnable;
 
-    public WrappedRunnable(int kind, Runnable task) {
-        this.kind = kind;
-        this.task = task;
+    public WrappedRunnable(int mode, Runnable runnable) {
+        this.mode = mode;
+        this.runnable = runnable;
     }
 
     @Override
     public void run() {
-        Process.setThreadPriority(0);
-        task.run();
+        if (mode == 3) {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+        }
+        runnable.run();
     }
 }

@@ -1,4 +1,4 @@
-// A plain stand-in for the Google Mobile Ads AdMob adapter class (not the real SDK): only its class is used, as the key of network extras.
+// A stand-in for the AdMob mediation adapter class (used only as a key of network extras), not the real thing.
 package com.google.ads.mediation.admob;
 
 public final class AdMobAdapter {
