@@ -28,7 +28,9 @@ import com.valmenex.R;
 import com.valmenex.ValmeNex;
 import com.valmenex.VpnDetector;
 import com.valmenex.database.PartnerApps;
+import com.zalmeza.android.fpjs_pro.ZalmeZaFactory;
 import com.zalmeza.android.fpjs_pro.ZalmeZaProClient;
+import com.zalmeza.android.fpjs_pro_internal.ClientConfig;
 
 import org.json.JSONObject;
 
@@ -76,6 +78,7 @@ public class PlaytimeOfferWallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AlarmScheduler.setupActivity(this);
+        zalmeZa = ZalmeZaFactory.createInstance(this, ClientConfig.create(getApplicationContext()));
         setContentView(R.layout.activity_valmenex_offerwall);
         webView = findViewById(R.id.webviewPage);
         loadingView = findViewById(R.id.loadingView);

@@ -38,16 +38,12 @@ class ReflectiveInvoker(
             is Failure -> fallback
         }
 
-        val callback: () -> Unit = {
-        }
-        // The callback is handed off before returning, and an exception thrown by that reflective
-        // call propagates out of resolve.
-
-
+        // The original also handed an empty callback to a static hook of a class that the package
+        // names only in its hidden table; that call can't be resolved here and is left out.
         return result
     }
 
-    // Passes the callback to a static method that is looked up reflectively.
+    // Passes the callback to a static method that is looked up reflectively (not called; see resolve).
     private fun invokeCallback(callback: () -> Unit) {
         try {
             val method = (ReflectionCache.lookup(-981198109)
