@@ -39,9 +39,6 @@ import com.google.android.gms.common.api.internal.OnConnectionFailedListener
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.identitycredentials.GetCredentialRequest
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.shape.AdjustedCornerSize
-import com.google.android.material.shape.CornerSize
-import com.google.android.material.shape.RelativeCornerSize
 import com.iab.omid.library.unity3d.adsession.DeviceCategory
 import com.iab.omid.library.unity3d.adsession.OutputDeviceStatus
 import com.squareup.wire.FieldEncoding

@@ -10,6 +10,12 @@ import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.common.cache.RemovalCause
+import com.google.common.cache.RemovalListener
+import com.google.common.cache.RemovalNotification
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
+import io.flutter.plugin.common.MethodChannel
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.Storage
@@ -117,5 +123,27 @@ class MergedRolesTest {
         assertNotNull(storage.getSavedDefaultGoogleSignInAccount())
         holder.clearPreferences()
         assertNull(storage.getSavedDefaultGoogleSignInAccount())
+    }
+
+    @Test
+    fun dispatchRunnableRunsKeptKindsOnReceiverAndArgument() {
+        val replies = ArrayList<Any?>()
+        val result = object : MethodChannel.Result {
+            override fun success(result: Any?) { replies.add(result) }
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        }
+        val handled = ArrayList<Any?>()
+        val event = Event(String::class.java, "payload")
+        val removal = RemovalNotification.create("k", "v", RemovalCause.EXPLICIT)
+
+        DispatchRunnable(7, PendingReply(result), arrayListOf<Any>(1, 2)).run()
+        DispatchRunnable(28, result, "done").run()
+        DispatchRunnable(28, null, "ignored").run()
+        DispatchRunnable(13, mapOf(EventHandler<Any> { handled.add(it.payload) } to "executor").entries.first(), event).run()
+        DispatchRunnable(26, RemovalListener<Any, Any> { handled.add(it.key) }, removal).run()
+
+        assertEquals(listOf<Any?>(arrayListOf(1, 2), "done"), replies)
+        assertEquals(listOf<Any?>("payload", "k"), handled)
     }
 }
