@@ -3,16 +3,15 @@ package com.valmenex;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Cancels the dialog once the bottom sheet reaches the hidden state (5).
  */
 public final class CancelOnHideCallback extends BottomSheetCallback {
 
-    public final BottomSheetDialog dialog;
+    public final SheetDialog dialog;
 
-    public CancelOnHideCallback(final BottomSheetDialog dialog) {
+    public CancelOnHideCallback(final SheetDialog dialog) {
         this.dialog = dialog;
     }
 

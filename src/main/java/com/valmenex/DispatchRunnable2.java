@@ -10,7 +10,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.profileinstaller.ProfileInstaller;
 
 import com.unity3d.ads.InitializationListener;
-import com.unity3d.services.core.properties.SdkProperties;
 
 /**
  * The type chooses which static call runs; target and argument must have the types that branch
@@ -48,7 +47,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             // Every type above 2 ends up here, not only 3.
             default:
-                SdkProperties.d((InitializationListener) target, code, (String) argument);
+                ((InitializationListener) target).onInitializationFailed(code, (String) argument);
                 break;
         }
     }

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.datepicker.RangeDateSelector;
@@ -160,17 +159,16 @@ public class MaterialPiecesTest {
     @Test
     public void bottomSheetSwipedToHiddenCancelsTheDialog() {
         AppCompatActivity activity = activity();
-        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        SheetDialog dialog = new SheetDialog(activity);
         final boolean[] cancelled = {false};
         dialog.setOnCancelListener(d -> cancelled[0] = true);
         CoordinatorLayout parent = new CoordinatorLayout(activity);
-        View sheet = new View(activity);
-        BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
+        BottomSheetBehavior<?> behavior = dialog.behavior;
         behavior.setHideable(true);
         behavior.setPeekHeight(100);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300);
         params.setBehavior(behavior);
-        parent.addView(sheet, params);
+        parent.addView(dialog.bottomSheet, params);
         activity.setContentView(parent);
         idle(100);
         behavior.addBottomSheetCallback(new CancelOnHideCallback(dialog));
