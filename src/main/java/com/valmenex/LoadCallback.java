@@ -1,6 +1,6 @@
 package com.valmenex;
 
-/** Tells the adapter's handler of an interstitial load or load failure. */
+/** Tells the adapter's handler of an interstitial load. */
 public final class LoadCallback {
     public final ScarInterstitialAdapter owner;
     public final int kind;
@@ -13,9 +13,5 @@ public final class LoadCallback {
     public void onAdLoaded(Object ad) {
         owner.config.ad = ad;
         owner.handler.onAdLoaded();
-    }
-
-    public void onAdFailedToLoad(int code, String message) {
-        owner.handler.onAdFailedToLoad(code, message);
     }
 }

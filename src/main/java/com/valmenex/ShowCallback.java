@@ -14,10 +14,6 @@ public final class ShowCallback {
         owner.handler.onAdOpened();
     }
 
-    public void onAdFailedToShowFullScreenContent(int code, String message) {
-        owner.handler.onAdFailedToShow(code, message);
-    }
-
     public void onAdClicked() {
         owner.handler.onAdClicked();
     }

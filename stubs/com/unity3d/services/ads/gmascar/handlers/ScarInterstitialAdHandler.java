@@ -5,13 +5,7 @@ public class ScarInterstitialAdHandler {
     public void onAdLoaded() {
     }
 
-    public void onAdFailedToLoad(int code, String message) {
-    }
-
     public void onAdOpened() {
-    }
-
-    public void onAdFailedToShow(int code, String message) {
     }
 
     public void onAdClicked() {
