@@ -2,6 +2,8 @@ package com.valmenex;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
+
 /**
  * Cancels the dialog once the bottom sheet reaches the hidden state (5).
  */
@@ -23,7 +25,7 @@ public final class CancelOnHideCallback extends BottomSheetCallback {
     }
 
     @Override
-    public void onSlide(final View bottomSheet) {
+    public void onSlide(final View bottomSheet, final float slideOffset) {
         // no-op
     }
 }
