@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -94,10 +96,22 @@ public class OfferWallBridgeTest {
         assertEquals(1, bridge.getNetworkType());
         assertEquals(1, bridge.isAppInstalled(app.getPackageName()));
         assertEquals(0, bridge.isAppInstalled("com.example.absent"));
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        assertEquals(0, bridge.isUsagePermissionGiven());
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertEquals(1, bridge.isUsagePermissionGiven());
         bridge.saveConsent(1);
         assertEquals(1, bridge.isConsentAccepted());
         bridge.saveConsent(0);
         assertEquals(0, bridge.isConsentAccepted());
+    }
+
+    @Test
+    public void syncDataSendsTheUsageSync() throws Exception {
+        bridge.syncData();
+        OfferWallTesting.waitFor(() -> server.received("usage_sync").size() == 1);
+        assertEquals("7", new JSONObject(server.received("usage_sync").get(0)).getString("app_id"));
     }
 
     @Test
