@@ -75,7 +75,7 @@ public final class ActivityConnectivityListener implements ConnectionListener {
     }
 
     /**
-     * The flag here reflects the VPN state. A page that has not finished loading cannot be
+     * The flag here is true when no VPN is present. A page that has not finished loading cannot be
      * reloaded yet, so the reload is only flagged.
      */
     public void applyVpnAwareNetworkState(boolean connected) {
