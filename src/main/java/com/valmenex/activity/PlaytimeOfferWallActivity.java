@@ -103,8 +103,7 @@ public class PlaytimeOfferWallActivity extends AppCompatActivity {
         webView.setWebViewClient(new OfferWallWebViewClient(this));
         webView.setWebChromeClient(new FileChooserChromeClient2(this));
         webView.addJavascriptInterface(new OfferWallBridge(this), "Android");
-        String offerId = getIntent().getStringExtra("offerId");
-        String url = prefs.getString("OFFER_URL", "") + (offerId != null ? "&offer_id=" + Uri.encode(offerId) : "");
+        String url = prefs.getString("OFFER_URL", "");
         ActivityConnectivityListener connectivityListener = new ActivityConnectivityListener(this);
         if (AlarmScheduler.isNetworkAvailable(this)) {
             isLoading = true;
