@@ -59,13 +59,24 @@ class StaticDeviceSource {
     fun processorCount(): Int = ProcessorCountProvider()
 }
 
-class InputDeviceSource(val inputManager: InputManager?)
+class InputDeviceSource(val inputManager: InputManager?) {
+    fun getInputDevices(): List<RequestPayload> {
+        val manager = inputManager!!
+        return manager.inputDeviceIds.toList().mapNotNull { manager.getInputDevice(it) }.map { RequestPayload(it.name, it.descriptor) }
+    }
+}
 
 class ContextSource(val context: Context)
 
-interface FeatureSource
+interface FeatureSource {
+    fun getFeatures(packageManager: PackageManager): List<DataItem>
+}
 
-class FeatureSourceImpl : FeatureSource
+/** The system features with their versions. */
+class FeatureSourceImpl : FeatureSource {
+    override fun getFeatures(packageManager: PackageManager): List<DataItem> =
+        packageManager.systemAvailableFeatures.filter { it.name != null }.map { DataItem(it.name, it.version.toString()) }
+}
 
 class DescriptorHolder
 
