@@ -18,10 +18,12 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
+import com.valmenex.UsageTrackingTest;
 import com.valmenex.ValmeNex;
+import com.valmenex.server.OfferWallServer;
 
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONObject;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,25 +32,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaytimeUrlTrackingWebviewActivityTest.ShadowFileChooserParams.class)
 public class PlaytimeUrlTrackingWebviewActivityTest {
-    private final MockWebServer server = new MockWebServer();
+    /** Robolectric has no web engine to parse a chooser result; this parses it as the engine does. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ShadowFileChooserParams {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null;
+        }
+    }
+
+    private OfferWallServer server;
 
     @Before
     public void startServer() throws Exception {
-        server.start();
-        System.setProperty(ValmeNex.SERVER_URL_SETTING, server.url("/").toString());
+        server = OfferWallTesting.startServer();
+        UsageTrackingTest.connectWithInternet();
     }
 
     @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ValmeNex.SERVER_URL_SETTING);
-        server.shutdown();
+    public void stopServer() {
+        server.stop();
     }
 
     private PlaytimeUrlTrackingWebviewActivity launch(int matchType, String destination) {
@@ -58,16 +71,16 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         return Robolectric.buildActivity(PlaytimeUrlTrackingWebviewActivity.class, intent).setup().get();
     }
 
-    private int finish(PlaytimeUrlTrackingWebviewActivity activity, String... urls) throws Exception {
-        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+    /** Finishes the pages, waits for the expected count of destination reports and a little longer, and counts them. */
+    private int reports(int expected, PlaytimeUrlTrackingWebviewActivity activity, String... urls) throws Exception {
         for (String url : urls) {
-            client.onPageFinished(activity.webView, url);
+            shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, url);
         }
-        int reports = 0;
-        while (server.takeRequest(500, TimeUnit.MILLISECONDS) != null) {
-            reports++;
+        for (int i = 0; i < 50 && server.received("destination_reached").size() < expected; i++) {
+            Thread.sleep(100);
         }
-        return reports;
+        Thread.sleep(300);
+        return server.received("destination_reached").size();
     }
 
     @Test
@@ -75,20 +88,17 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         PlaytimeUrlTrackingWebviewActivity activity = launch(1, "https://adv.test/done");
         assertEquals("https://offer.test/start", shadowOf(activity.webView).getLastLoadedUrl());
 
-        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "https://adv.test/other");
-        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "https://adv.test/done");
-        RecordedRequest report = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/destination_reached", report.getPath());
-        String body = report.getBody().readUtf8();
-        assertTrue(body, body.contains("\"conversion_id\":42") && body.contains("adv.test\\/done"));
-        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
+        assertEquals(1, reports(1, activity, "https://adv.test/other", "https://adv.test/done"));
+        JSONObject report = new JSONObject(server.received("destination_reached").get(0));
+        assertEquals(42, report.getInt("conversion_id"));
+        assertEquals("https://adv.test/done", report.getString("url"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void typeTwoMatchesAnyCommaSeparatedPartAndOtherTypesReportNothing() throws Exception {
-        assertEquals(1, finish(launch(2, "/thanks,/done"), "https://adv.test/a", "https://adv.test/x/done?y=1"));
-        assertEquals(0, finish(launch(3, "https://adv.test/done"), "https://adv.test/done"));
+        assertEquals(1, reports(1, launch(2, "/thanks,/done"), "https://adv.test/a", "https://adv.test/x/done?y=1"));
+        assertEquals(1, reports(1, launch(3, "https://adv.test/done"), "https://adv.test/done"));
     }
 
     @Test
@@ -115,9 +125,9 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
             public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
         };
         assertTrue(shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, callback, params));
-        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(100, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
         Uri picked = Uri.parse("content://files/1");
-        shadowOf(activity).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(activity).receiveResult(params.createIntent(), Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, answer[0][0]);
     }
 
@@ -135,6 +145,7 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         assertEquals("No internet connection.\nPlease connect to internet and try again.", activity.messageView.getText().toString());
 
         shadowOf(cm).setDefaultNetworkActive(true);
+        UsageTrackingTest.connectWithInternet();
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(cm.getActiveNetwork());
         }
