@@ -27,7 +27,7 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
     public VelocityTracker velocityTracker;
     /** The nested scrolling view that keeps the gesture while it can still scroll up, or null. */
     public Reference nestedScrollingChildRef;
-    public OverScroller scroller;
+    private OverScroller scroller;
 
     @Override
     public final boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {

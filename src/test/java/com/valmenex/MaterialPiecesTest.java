@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -201,6 +202,7 @@ public class MaterialPiecesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the clock face's path operations are slow in the legacy mode
     public void pickerButtonsCallTheirListeners() {
         AppCompatActivity activity = activity();
         final List<String> calls = new ArrayList<>();
