@@ -3,14 +3,19 @@ package com.valmenex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageDecoder;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +73,20 @@ public class ImagePiecesTest {
             assertEquals(20, result.getWidth());
             assertEquals(40, result.getHeight());
         }
+    }
+
+    @Test
+    public void compressCallWithAnUnknownFormatAnswersNull() {
+        final List<Object> replies = new ArrayList<>();
+        MethodChannel.Result result = new MethodChannel.Result() {
+            public void success(Object value) { replies.add(value); }
+            public void error(String code, String message, Object details) { replies.add(code); }
+            public void notImplemented() { replies.add("notImplemented"); }
+        };
+        List<Object> args = Arrays.asList(image(Bitmap.CompressFormat.PNG, 4, 4), 100, 100, 80, 0, false, 42, false, 1);
+        new DispatchRunnable(6, new CompressRequest(new MethodCall("compressWithList", args), result),
+                RuntimeEnvironment.getApplication()).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(null), replies);
     }
 }
