@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.content.ContentResolver
 import android.net.Uri
 
-internal class AndroidIdProvider(
+class AndroidIdProvider(
     private val contentResolver: ContentResolver?
 ) {
 
@@ -44,6 +44,6 @@ internal class AndroidIdProvider(
 
     fun getAndroidId(): String? {
         // Failures of the guarded call yield an empty string.
-        return executeSafe { queryAndroidId() }.getOrDefault("")
+        return runSafely { queryAndroidId() }.getOrDefault("")
     }
 }

@@ -14,10 +14,10 @@ class ReflectiveInvoker(
     internal val target: Any,
     internal val resolver: Resolver,
     internal val handler: PayloadDecoder,
-    internal val fallback: Payload,
+    internal val fallback: PayloadConfig,
     internal val key: KeyNames,
 ) : PayloadSource {
-    override fun resolve(): Payload {
+    override fun resolve(): PayloadConfig {
         // lookup.value is cast to ByteArray, so a Success holding any other type throws
         // ClassCastException here.
         val strResult = when (val lookup = resolver.lookup(key.value())) {
@@ -38,20 +38,16 @@ class ReflectiveInvoker(
             is Failure -> fallback
         }
 
-        val callback: () -> Unit = {
-        }
-        // The callback is handed off before returning, and an exception thrown by that reflective
-        // call propagates out of resolve.
-        invokeCallback(callback)
-
+        // The original also handed an empty callback to a static hook of a class that the package
+        // names only in its hidden table; that call can't be resolved here and is left out.
         return result
     }
 
-    // Passes the callback to a static method that is looked up reflectively.
+    // Passes the callback to a static method that is looked up reflectively (not called; see resolve).
     private fun invokeCallback(callback: () -> Unit) {
         try {
-            val method = (MethodLookup.cached(-981198109)
-                ?: MethodLookup.find(
+            val method = (ReflectionCache.lookup(-981198109)
+                ?: ReflectionCache.resolve(
                     52 - (Process.myPid() shr 22),
                     (28659 - View.resolveSizeAndState(0, 0, 0)).toChar(),
                     -16775914 - Color.rgb(0, 0, 0),
