@@ -1,5 +1,6 @@
 package com.valmenex
 
+import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 
@@ -18,10 +19,14 @@ class CompressRequest(val call: MethodCall, private val result: MethodChannel.Re
 /** A reply waiting to be sent with a list. */
 class PendingReply(val result: MethodChannel.Result)
 
-/** Compressors by format index. */
+/** Compressors by format index, numbered as the Dart side numbers them (2, HEIC, has no encoder here). */
 object CompressorRegistry {
    @JvmField
-   val compressors: MutableMap<Int, ImageCompressor> = HashMap()
+   val compressors: MutableMap<Int, ImageCompressor> = hashMapOf(
+      0 to BitmapImageCompressor(Bitmap.CompressFormat.JPEG),
+      1 to BitmapImageCompressor(Bitmap.CompressFormat.PNG),
+      3 to BitmapImageCompressor(Bitmap.CompressFormat.WEBP),
+   )
 }
 
 object CompressLog {

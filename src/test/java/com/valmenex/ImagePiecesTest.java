@@ -2,17 +2,19 @@ package com.valmenex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageDecoder;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+
+import com.rewardqueen.app.MainActivity;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -26,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,39 +55,41 @@ public class ImagePiecesTest {
         }
     }
 
-    @Test
-    public void compressorWritesItsFormatAndRotatesTheBounds() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        byte[] png = image(Bitmap.CompressFormat.PNG, 40, 20);
-        Object[][] cases = {
-            {Bitmap.CompressFormat.JPEG, new byte[] {(byte) 0xFF, (byte) 0xD8}},
-            {Bitmap.CompressFormat.PNG, new byte[] {(byte) 0x89, 'P', 'N', 'G'}},
-            {Bitmap.CompressFormat.WEBP, new byte[] {'R', 'I', 'F', 'F'}},
-        };
-        for (Object[] c : cases) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            new BitmapImageCompressor((Bitmap.CompressFormat) c[0]).compressBytes(context, png, out, 1000, 1000, 80, 90, false, 1);
-            byte[] bytes = out.toByteArray();
-            byte[] magic = (byte[]) c[1];
-            assertArrayEquals(magic, Arrays.copyOf(bytes, magic.length));
-            Bitmap result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            assertEquals(20, result.getWidth());
-            assertEquals(40, result.getHeight());
-        }
-    }
-
-    @Test
-    public void compressCallWithAnUnknownFormatAnswersNull() {
+    /** Sends Dart's compressWithList call to the app's channel and waits for its reply. */
+    private static Object compress(MainActivity activity, byte[] image, int rotate, int format) throws InterruptedException {
         final List<Object> replies = new ArrayList<>();
         MethodChannel.Result result = new MethodChannel.Result() {
             public void success(Object value) { replies.add(value); }
             public void error(String code, String message, Object details) { replies.add(code); }
             public void notImplemented() { replies.add("notImplemented"); }
         };
-        List<Object> args = Arrays.asList(image(Bitmap.CompressFormat.PNG, 4, 4), 100, 100, 80, 0, false, 42, false, 1);
-        new DispatchRunnable(6, new CompressRequest(new MethodCall("compressWithList", args), result),
-                RuntimeEnvironment.getApplication()).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(null), replies);
+        List<Object> args = Arrays.asList(image, 1000, 1000, 80, rotate, false, format, false, 1);
+        activity.getFlutterEngine().getDartExecutor().call(MainActivity.CHANNEL, new MethodCall("compressWithList", args), result);
+        for (int i = 0; i < 3000 && replies.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, replies.size());
+        return replies.get(0);
+    }
+
+    @Test
+    public void compressCallAnswersBytesOfItsFormatRotatedAndNullForAnUnknownFormat() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        byte[] png = image(Bitmap.CompressFormat.PNG, 40, 20);
+        Object[][] cases = {
+            {0, new byte[] {(byte) 0xFF, (byte) 0xD8}},
+            {1, new byte[] {(byte) 0x89, 'P', 'N', 'G'}},
+            {3, new byte[] {'R', 'I', 'F', 'F'}},
+        };
+        for (Object[] c : cases) {
+            byte[] bytes = (byte[]) compress(activity, png, 90, (int) c[0]);
+            byte[] magic = (byte[]) c[1];
+            assertArrayEquals(magic, Arrays.copyOf(bytes, magic.length));
+            Bitmap result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            assertEquals(20, result.getWidth());
+            assertEquals(40, result.getHeight());
+        }
+        assertNull(compress(activity, png, 0, 42));
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.alvarel.caterpillar.analytics.AnalyticsInitializer;
 
+import com.valmenex.CompressRequest;
 import com.valmenex.DispatchRunnable;
 import com.valmenex.OfferWallInitCallback;
 import com.valmenex.ValmeNex;
@@ -34,6 +35,9 @@ public class MainActivity extends FlutterActivity {
                     break;
                 case "openOfferwall":
                     runOnUiThread(new DispatchRunnable(24, this, result));
+                    break;
+                case "compressWithList":
+                    new Thread(new DispatchRunnable(6, new CompressRequest(call, result), this)).start();
                     break;
                 default:
                     result.notImplemented();
