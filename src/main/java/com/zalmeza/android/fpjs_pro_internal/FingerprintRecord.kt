@@ -19,7 +19,7 @@ internal data class FingerprintRecord(
         }
 
         /**
-         * Puts the pair's second and factory parts in under their own signal key names, beside the
+         * Puts the pair's second and first parts in under their own signal key names, beside the
          * count and seed.
          */
         private fun buildDataMap(instance: FingerprintRecord): Map<String, Any> {
