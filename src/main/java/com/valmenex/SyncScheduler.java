@@ -10,8 +10,6 @@ import androidx.room.RoomDatabase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 /**
@@ -54,13 +52,7 @@ public final class SyncScheduler implements Runnable {
             body.put("latest_ongoing_offer", context.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getString("LATEST_ONGOING_OFFER", ""));
             body.put("offers", offers);
             // Posted from this thread, so IS_SYNC_IN_PROGRESS stays set until the server has answered.
-            HttpURLConnection connection = (HttpURLConnection) new URL(ValmeNex.getServerUrl() + "usage_sync").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-            connection.getResponseCode();
-            connection.disconnect();
+            ValmeNex.post("usage_sync", body);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

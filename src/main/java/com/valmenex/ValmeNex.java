@@ -121,19 +121,22 @@ public final class ValmeNex {
 
     /** Sends a JSON report to the server path on a background thread; the reply is not read. */
     public static void report(String path, JSONObject body) {
-        new Thread(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(getServerUrl() + path).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-                connection.getResponseCode();
-                connection.disconnect();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }).start();
+        new Thread(() -> post(path, body)).start();
+    }
+
+    /** Sends a JSON report to the server path and waits for the answer, which is not read. */
+    public static void post(String path, JSONObject body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(getServerUrl() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void open(Activity activity) {
