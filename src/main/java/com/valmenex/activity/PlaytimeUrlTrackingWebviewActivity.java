@@ -66,6 +66,46 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
 
 
 
+    private class PlaytimeWebViewClient extends WebViewClient {
+
+        Activity myActivity;
+        PlaytimeWebViewClient(Activity activity) {
+            super();
+            myActivity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String Url) {
+            if (Url.startsWith("tel:")) {
+                Intent telIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(Url));
+                startActivity(telIntent);
+                return false;
+            }else if(Url.startsWith("market:")) {
+                if (destinationUrlMatchType == 1) {
+                    try {
+                        AlarmScheduler.openDestinationUrl(myActivity, destinationUrl, true);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (destinationUrlMatchType == 0) {
+                    try {
+                        AlarmScheduler.openDestinationUrl(myActivity, destinationUrl, false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    AlarmScheduler.openMarketUrl(myActivity, Url);
+                }
+
+                return true;
+            }else{
+            view.loadUrl(Url);
+            return false;
+            }
+        }
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
@@ -76,6 +116,20 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
                 filePathCallback.onReceiveValue(results);
                 filePathCallback = null;
             }
+        }
+    }
+
+    class FileChooserChromeClient extends WebChromeClient {
+
+        @SuppressLint("NewApi")
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            PlaytimeUrlTrackingWebviewActivity.this.filePathCallback = filePathCallback;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            startActivityForResult(intent, 100);
+            return true;
         }
     }
 
@@ -117,12 +171,12 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
             this.webView.getSettings().setLoadsImagesAutomatically(true);
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-            this.webView.setWebChromeClient(new FileChooserChromeClient(this));
+            this.webView.setWebChromeClient(new com.valmenex.activity.FileChooserChromeClient(this));
 
             DeviceInfoJsBridge jsBridge = new DeviceInfoJsBridge(PlaytimeUrlTrackingWebviewActivity.this);
             webView.addJavascriptInterface(jsBridge, "Android");
 
-            this.webView.setWebViewClient(new PlaytimeWebViewClient(this));
+            this.webView.setWebViewClient(new com.valmenex.activity.PlaytimeWebViewClient(this));
         }
         // The page is set up offline too, so ConnectionStatusHandler can load it when the network returns.
         if (AlarmScheduler.isNetworkAvailable(this)) {
