@@ -2,8 +2,6 @@ package com.rewardqueen.app;
 
 import androidx.annotation.NonNull;
 
-import com.alvarel.caterpillar.analytics.AnalyticsInitializer;
-
 import com.valmenex.CompressRequest;
 import com.valmenex.DispatchRunnable;
 import com.valmenex.OfferWallInitCallback;
@@ -25,7 +23,6 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
-        new AnalyticsInitializer(getApplicationContext());
         MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL);
         channel.setMethodCallHandler((call, result) -> {
             switch (call.method) {

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Starts the app in its host: the server stand-in and a Wi-Fi network, then the launcher activity, which Dart asks to
- * initialise and open the offer wall. Run with {@code mvn -B -q test -Dtest=StartApp}.
+ * initialise and open the offer wall; the activities' analytics events then reach the stand-in, encrypted. Run with {@code mvn -B -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,6 +39,8 @@ public class StartApp {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         OfferWallServer server = OfferWallTesting.startServer();
         System.out.println("server stand-in at " + server.baseUrl());
+        // The app's analytics posts its stored events to the same stand-in, which records them under "events".
+        System.setProperty("caterpillar.events.url", server.baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Map<String, Object> args = new HashMap<>();
         args.put("appId", "1");
@@ -67,6 +69,8 @@ public class StartApp {
             PlaytimeOfferWallActivity wall = Robolectric.buildActivity(PlaytimeOfferWallActivity.class, started).setup().get();
             System.out.println("offer wall shows " + shadowOf(wall.webView).getLastLoadedUrl());
         }
+        OfferWallTesting.waitFor(() -> !server.received("events").isEmpty());
+        System.out.println("events server received " + server.received("events").size() + " encrypted upload(s)");
         server.stop();
     }
 }

@@ -9,14 +9,15 @@ import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class PayloadEncrypterTest {
-    private fun decrypt(appId: String, iv: String, text: String): String {
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        val key = SecretKeySpec(MessageDigest.getInstance("MD5").digest(appId.toByteArray()), "AES")
-        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, BaseEncoding.base16().lowerCase().decode(iv)))
-        return String(cipher.doFinal(BaseEncoding.base16().lowerCase().decode(text)))
-    }
+/** Decrypts an encrypted pair with the key that PayloadEncrypter makes from the app id. */
+internal fun decrypt(appId: String, iv: String, text: String): String {
+    val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+    val key = SecretKeySpec(MessageDigest.getInstance("MD5").digest(appId.toByteArray()), "AES")
+    cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, BaseEncoding.base16().lowerCase().decode(iv)))
+    return String(cipher.doFinal(BaseEncoding.base16().lowerCase().decode(text)))
+}
 
+class PayloadEncrypterTest {
     @Test
     fun encryptRoundTripsWithTheSameKeyOnly() {
         val (iv, text) = PayloadEncrypter.encrypt("app-1", """[{"event":"a"}]""")
