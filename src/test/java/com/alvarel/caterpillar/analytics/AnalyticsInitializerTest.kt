@@ -70,13 +70,16 @@ class AnalyticsInitializerTest {
 
     @Test
     fun appStartStoresEachActivityEventOnceAndKeepsThemWhileTheServerIsDown() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().recreate().pause()
-        val stored = waitForRows(1)
-        assertEquals(1, stored.size)
-        assertMainActivityEventsOnce(JsonParser.parseString(stored[0]).asJsonArray.map { it.asJsonObject })
-        // The upload was tried and failed: the row stays for the next one, and no other row comes after the quiet time.
-        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS))
-        Thread.sleep(3500)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().pause()
+        val full = waitForRows(1)
+        assertEquals(1, full.size)
+        assertMainActivityEventsOnce(JsonParser.parseString(full[0]).asJsonArray.map { it.asJsonObject })
+        main.stop()
+        // One more event: stored alone after 3 s without events. Both uploads fail, so both rows stay.
+        val stored = waitForRows(2)
+        assertEquals("activity_stopped", JsonParser.parseString(stored[1]).asJsonArray.single().asJsonObject["event"].asString)
+        repeat(2) { assertNotNull(server.takeRequest(10, TimeUnit.SECONDS)) }
+        Thread.sleep(500)
         assertEquals(stored, rows())
     }
 
