@@ -23,7 +23,7 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
     public int activePointerId;
     public boolean isBeingDragged;
     public int lastTouchY;
-    public int touchSlop;
+    public int touchSlop = -1;
     public VelocityTracker velocityTracker;
     /** The nested scrolling view that keeps the gesture while it can still scroll up, or null. */
     public Reference nestedScrollingChildRef;

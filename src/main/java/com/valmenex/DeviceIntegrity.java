@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public abstract class DeviceIntegrity
 {
-    /** Hooking frameworks and injectors we look for in /proc/self/maps. */
+    /** Hooking frameworks and injectors we look for in the app process's memory map. */
     private static final String[] HOOK_KEYWORDS = {
             "xposed", "substrate", "frida", "magisk", "riru", "lsposed",
     };
@@ -65,8 +65,9 @@ public abstract class DeviceIntegrity
         if (frida()) {
             return true;
         }
-        // A failed command returns "", which counts as no finding.
-        String mounts = runShell(new String[]{"sh", "-c", "cat /proc/self/maps"});
+        // A failed command returns "", which counts as no finding. The map is named by the app's
+        // pid, as /proc/self in the shell would be the shell's own.
+        String mounts = runShell(new String[]{"sh", "-c", "cat /proc/" + android.os.Process.myPid() + "/maps"});
         if (!TextUtils.isEmpty(mounts)) {
             // Lowercased with Locale.US so the match does not depend on the device language; all
             // keywords are lowercase.
@@ -101,7 +102,7 @@ public abstract class DeviceIntegrity
         }
         // grep prints nothing when no line matches, so any output at all counts as Frida present.
         return !TextUtils.isEmpty(runShell(new String[]{"sh", "-c", "ps -A | grep -i frida"}))
-                || !TextUtils.isEmpty(runShell(new String[]{"sh", "-c", "cat /proc/self/maps | grep -i frida"}));
+                || !TextUtils.isEmpty(runShell(new String[]{"sh", "-c", "cat /proc/" + android.os.Process.myPid() + "/maps | grep -i frida"}));
     }
 
     /**

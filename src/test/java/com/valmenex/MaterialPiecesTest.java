@@ -115,6 +115,8 @@ public class MaterialPiecesTest {
 
         assertFalse(behavior.onInterceptTouchEvent(parent, bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 80, 0)));
         assertTrue(behavior.isBeingDragged);
+        // A move within the system's touch slop is left to the children.
+        assertFalse(behavior.onInterceptTouchEvent(parent, bar, MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10, 78, 0)));
         behavior.onTouchEvent(parent, bar, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 50, 0));
         assertEquals(-30, bar.getTop());
         behavior.onTouchEvent(parent, bar, MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 20, 0));

@@ -1,8 +1,6 @@
 package com.valmenex.activity;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
@@ -40,10 +38,9 @@ public final class OfferStartTask implements Runnable {
                     CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                     customTabsIntent.launchUrl(owner.activity, uri);
 
-                    // The timer starts on a later main-loop turn, after the tab launch.
-                    // conversionId is captured when the task is posted.
-                    new Handler(Looper.getMainLooper()).post(
-                            new OfferTimerStarter(owner.activity, minutes, offerId, owner.activity.conversionId));
+                    // The timer starts at once, after the tab launch, so a task that runs next sees
+                    // the offer running. conversionId is captured here.
+                    new OfferTimerStarter(owner.activity, minutes, offerId, owner.activity.conversionId).run();
 
                 } else {
 
@@ -58,6 +55,7 @@ public final class OfferStartTask implements Runnable {
         } catch (Exception e) {
 
             e.printStackTrace();
+            AlarmScheduler.showMessage(owner.activity, "Cannot Open Offer");
         }
     }
 }

@@ -256,7 +256,7 @@ public final class OfferWallBridge {
                     PartnerApps partnerApps = PlaytimeOfferWallActivity.parsePartnerApp(partnerAppData);
                     activity.conversionId = partnerApps.conversion_id;
                     partnerApps.click_time = Calendar.getInstance().getTimeInMillis();
-                    if (res.equals("6")) {
+                    if ("6".equals(res)) {
                         activity.destinationUrl = partnerApps.destination_url;
                         activity.destinationUrlMatchType = partnerApps.destination_url_match_type;
                     }
@@ -295,7 +295,7 @@ public final class OfferWallBridge {
                         }
                     case "5":
                         AlarmScheduler.openApp(activity, packagename);
-                        if (res.equals("2") || res.equals("3") || res.equals("9")) {
+                        if ("2".equals(res) || "3".equals(res) || "9".equals(res)) {
                             ValmeNex.getInstance().setTimer();
                             return;
                         }

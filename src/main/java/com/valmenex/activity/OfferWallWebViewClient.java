@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -57,11 +58,12 @@ public final class OfferWallWebViewClient extends WebViewClient {
 
                     } else {
 
-                        // When no app handles the intent, its fallback URL loads in this web view.
-                        // Otherwise the result of launching the intent's package is returned.
+                        // When no app handles the intent, its fallback URL loads in this web view
+                        // if it is an http or https address. Otherwise the result of launching the
+                        // intent's package is returned.
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
 
-                        if (fallbackUrl != null) {
+                        if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) {
 
                             if (AlarmScheduler.isNetworkAvailable(activity)) {
 
@@ -156,12 +158,12 @@ public final class OfferWallWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-        // This overload also reports failed subresources, not only the main page. The asset page
-        // is not loaded again while it is showing, so a failure of the asset itself cannot loop. A
-        // null current URL is skipped.
+        // This overload also reports failed subresources; only a failed main page is replaced. The
+        // asset page is not loaded again while it is showing, so a failure of the asset itself
+        // cannot loop. A null current URL is skipped.
         super.onReceivedError(view, request, error);
 
-        if (activity.webView.getUrl() != null
+        if (request.isForMainFrame() && activity.webView.getUrl() != null
                 && !activity.webView.getUrl().equals("file:///android_asset/playtime_ads_no_internet.html")) {
 
             activity.webView.loadUrl("file:///android_asset/playtime_ads_no_internet.html");
@@ -170,24 +172,20 @@ public final class OfferWallWebViewClient extends WebViewClient {
 
     /**
      * Returning true tells the platform the app handled the render crash, so the app process is
-     * not killed.
+     * not killed. The web view died with its renderer and can't be used again, so the screen is
+     * recreated, which destroys it and builds a new one.
      */
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 
         try {
 
-            if (AlarmScheduler.isNetworkAvailable(activity)) {
-
-                if (activity.webView.canGoBack()) {
-
-                    activity.webView.goBack();
-                }
-
-            } else {
+            if (!AlarmScheduler.isNetworkAvailable(activity)) {
 
                 AlarmScheduler.showMessage(activity, "No internet connection");
             }
+
+            activity.recreate();
 
         } catch (Exception e) {
 

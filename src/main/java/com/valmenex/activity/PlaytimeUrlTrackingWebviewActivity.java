@@ -79,7 +79,7 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
             if (Url.startsWith("tel:")) {
                 Intent telIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(Url));
                 startActivity(telIntent);
-                return false;
+                return true;
             }else if(Url.startsWith("market:")) {
                 if (destinationUrlMatchType == 1) {
                     try {
@@ -101,7 +101,7 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
                 return true;
             }else{
             view.loadUrl(Url);
-            return false;
+            return true;
             }
         }
     }
@@ -169,7 +169,7 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
             this.webView.clearCache(true);
             this.webView.getSettings().setDomStorageEnabled(true);
             this.webView.getSettings().setLoadsImagesAutomatically(true);
-            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             this.webView.setWebChromeClient(new com.valmenex.activity.FileChooserChromeClient(this));
 

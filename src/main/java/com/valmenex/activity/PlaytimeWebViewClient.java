@@ -2,6 +2,7 @@ package com.valmenex.activity;
 
 import android.content.Intent;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -57,18 +58,16 @@ public final class PlaytimeWebViewClient extends WebViewClient {
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         try {
-            if (AlarmScheduler.isNetworkAvailable(activity)) {
-                if (activity.webView.canGoBack()) {
-                    activity.webView.goBack();
-                }
-            } else {
+            if (!AlarmScheduler.isNetworkAvailable(activity)) {
                 AlarmScheduler.showMessage(activity, "No internet connection");
             }
+            activity.recreate();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Returning true reports the renderer crash as handled, so the app process is not killed
-        // with it.
+        // with it. The web view died with its renderer and can't be used again, so the screen is
+        // recreated, which destroys it and builds a new one.
         return true;
     }
 
@@ -87,8 +86,9 @@ public final class PlaytimeWebViewClient extends WebViewClient {
                         activity.startActivity(intent);
                         return true;
                     } else {
+                        // Only an http or https fallback loads in this web view.
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                        if (fallbackUrl != null) {
+                        if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) {
                             if (AlarmScheduler.isNetworkAvailable(activity)) {
                                 activity.webView.loadUrl(fallbackUrl);
                             } else {

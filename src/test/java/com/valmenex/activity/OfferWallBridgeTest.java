@@ -38,9 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +164,36 @@ public class OfferWallBridgeTest {
         OfferWallTesting.waitFor(() -> server.received("conversion").size() == 1);
         assertEquals(31, new JSONObject(server.received("conversion").get(0)).getInt("conversion_id"));
         assertNull(activity.countdownTimer);
+    }
+
+    @Test
+    public void aSecondTimedOfferStartedBeforeTheFirstTimerIsRefused() {
+        activity.runOnUiThread(new OfferStartTask(bridge, "https://example.com/play", "9", 1));
+        activity.runOnUiThread(new OfferStartTask(bridge, "https://example.com/other", "10", 1));
+        assertEquals("https://example.com/play", started().getDataString());
+        assertNull(started());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Offer is already running", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClickWithAStoredRowAndNoOfferTypeStillOpensTheOffer() throws Exception {
+        click("1", "https://example.com/offer", null, row("5"), 0);
+        assertEquals("https://example.com/offer", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(31, activity.conversionId);
+    }
+
+    @Test
+    public void theHookCheckReadsTheAppsOwnMemoryMap() throws Exception {
+        File library = File.createTempFile("xposed-bridge", ".jar");
+        library.deleteOnExit();
+        Files.write(library.toPath(), new byte[]{1, 2, 3});
+        try (FileChannel channel = FileChannel.open(library.toPath())) {
+            MappedByteBuffer mapped = channel.map(FileChannel.MapMode.READ_ONLY, 0, 3);
+            ShadowProcess.setPid((int) ProcessHandle.current().pid());
+            assertEquals("1", bridge.isHookedDevice());
+            assertEquals(1, mapped.get(0));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valmenex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valmenex.AlarmScheduler;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -109,13 +114,38 @@ public class PlaytimeOfferWallActivityTest {
         assertEquals(View.VISIBLE, a.webView.getVisibility());
     }
 
+    private WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> m.getName().equals("getUrl") ? (Object) Uri.parse(OFFER_URL)
+                        : m.getReturnType() == boolean.class ? (Object) (m.getName().equals("isForMainFrame") && mainFrame) : null);
+    }
+
     @Test
-    public void loadErrorShowsTheBundledPage() {
+    public void loadErrorOfThePageShowsTheBundledPageAndOfAnImageDoesNot() {
         PlaytimeOfferWallActivity a = open();
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class ? false : null);
-        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, request, null);
+        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, request(false), null);
+        assertEquals(OFFER_URL, shadowOf(a.webView).getLastLoadedUrl());
+        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, request(true), new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        });
         assertEquals(AlarmScheduler.NO_INTERNET_PAGE, shadowOf(a.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aGoneRendererRecreatesTheScreenWithANewWebView() {
+        ActivityController<PlaytimeOfferWallActivity> controller = Robolectric.buildActivity(PlaytimeOfferWallActivity.class).setup();
+        WebView dead = controller.get().webView;
+        assertTrue(shadowOf(dead).getWebViewClient().onRenderProcessGone(dead, null));
+        idle(0);
+        assertTrue(shadowOf(dead).wasDestroyCalled());
+        assertNotSame(dead, controller.get().webView);
+        assertEquals(OFFER_URL, shadowOf(controller.get().webView).getLastLoadedUrl());
     }
 
     @Test
@@ -127,6 +157,11 @@ public class PlaytimeOfferWallActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(a.webView,
                 "intent://open#Intent;scheme=game;package=com.example.game;S.browser_fallback_url=https%3A%2F%2Fexample.com%2Fgame;end"));
         assertEquals("https://example.com/game", shadowOf(a.webView).getLastLoadedUrl());
+        // A fallback that is no web address is not loaded; the store listing opens instead.
+        assertTrue(client.shouldOverrideUrlLoading(a.webView,
+                "intent://open#Intent;scheme=game;package=com.example.game;S.browser_fallback_url=game%3A%2F%2Fhome;end"));
+        assertEquals("https://example.com/game", shadowOf(a.webView).getLastLoadedUrl());
+        assertEquals("market://details?id=com.example.game", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     /** The chooser's result goes through the platform's FileChooserParams.parseResult, which needs a real WebView provider. */

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.valmenex.UsageTrackingTest;
@@ -87,6 +88,7 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
     public void destinationPageIsReportedOnceAndTheOfferWallReloadsOnReturn() throws Exception {
         PlaytimeUrlTrackingWebviewActivity activity = launch(1, "https://adv.test/done");
         assertEquals("https://offer.test/start", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         assertEquals(1, reports(1, activity, "https://adv.test/other", "https://adv.test/done"));
         JSONObject report = new JSONObject(server.received("destination_reached").get(0));
@@ -109,6 +111,9 @@ public class PlaytimeUrlTrackingWebviewActivityTest {
         assertEquals(Uri.parse("market://details?id=com.game.one"), shadowOf(activity).getNextStartedActivity().getData());
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "intent://open#Intent;scheme=game;package=com.game.two;end"));
         assertEquals(Uri.parse("market://details?id=com.game.two"), shadowOf(activity).getNextStartedActivity().getData());
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView,
+                "intent://open#Intent;scheme=game;package=com.game.three;S.browser_fallback_url=game%3A%2F%2Fhome;end"));
+        assertEquals(Uri.parse("market://details?id=com.game.three"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test

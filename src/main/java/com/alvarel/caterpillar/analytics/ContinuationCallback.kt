@@ -19,8 +19,11 @@ class ContinuationCallback(
 	}
 
 	override fun onResponse(call: Call<Void>, response: Response<Void>) {
+		// An HTTP error status is a failed upload too.
 		continuation.resume(
-			JobResult.Success(
+			if (response.isSuccessful) JobResult.Success(
+				this.message
+			) else JobResult.Failure(
 				this.message
 			)
 		)

@@ -46,6 +46,8 @@ internal class WorkerManager(
                         limitedChannel.send(currentRunner)
                     }
                 }
+                // Finished jobs are dropped so the list only holds those still running.
+                jobs.removeAll { it.isCompleted }
                 jobs.add(currentJobInstance)
                 // A job is taken first, then a runner is awaited for it.
                 job = unlimitedChannel.receive()

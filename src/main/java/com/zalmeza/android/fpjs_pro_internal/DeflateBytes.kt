@@ -12,8 +12,13 @@ internal class DeflateBytes(
         // or checksum.
         val def = Deflater(-1, true)
 
-        DeflaterInputStream(bytes.inputStream(), def).use {
-            return it.readBytes()
+        // The stream does not end a deflater that it was handed, so it is ended here.
+        try {
+            DeflaterInputStream(bytes.inputStream(), def).use {
+                return it.readBytes()
+            }
+        } finally {
+            def.end()
         }
     }
 

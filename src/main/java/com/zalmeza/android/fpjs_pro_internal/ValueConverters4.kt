@@ -6,7 +6,7 @@ internal object ValueConverters4 : (Any?) -> Any? {
     override fun invoke(v: Any?): Any? {
         val request = v as RequestPayload
         return mapOf(
-            KeyNames.CountKey.key() to request.header(),
+            KeyNames.HeaderKey.key() to request.header(),
             KeyNames.PlatformKey.key() to run {
                 // The factory values are read in this order before the static dispatch call
                 val first = ZalmeZaFactory.D8871()

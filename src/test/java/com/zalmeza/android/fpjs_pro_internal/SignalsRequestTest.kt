@@ -2,6 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import android.Manifest
 import android.content.Context
+import android.hardware.input.InputManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -10,6 +11,7 @@ import com.zalmeza.android.fpjs_pro.FingerprintServer
 import com.zalmeza.android.fpjs_pro.FingerprintTesting
 import com.zalmeza.android.fpjs_pro.ZalmeZaFactory
 import com.zalmeza.android.fpjs_pro.ZalmeZaProResponse
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInputDevice
 
 @RunWith(RobolectricTestRunner::class)
 class SignalsRequestTest {
@@ -49,6 +52,8 @@ class SignalsRequestTest {
     @Test
     fun oneRequestCarriesTheDeviceSignals() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        val inputManager = app.getSystemService(Context.INPUT_SERVICE) as InputManager
+        shadowOf(inputManager).addInputDevice(ShadowInputDevice.makeInputDeviceNamed("Test Gamepad"))
         val signals = request(ClientConfig.create(app))
         assertEquals("9774d56d682e549c", signals.value("androidId"))
         for (key in listOf("model", "manufacturer", "abi", "processorCount", "totalMemory", "totalStorage", "sensors",
@@ -58,6 +63,8 @@ class SignalsRequestTest {
         val cpu = signals.value("cpuInfo") as JSONObject
         assertTrue(cpu.has("DataKey") && cpu.has("BaseKey") && cpu.has("CumulativeKey"))
         assertFalse(signals.has("location"))
+        val devices = signals.value("inputDevices") as JSONArray
+        assertTrue((0 until devices.length()).any { devices.getJSONObject(it).optString("HeaderKey") == "Test Gamepad" })
         // A source that throws (a file that isn't there) is marked failed; the others still arrive.
         assertEquals("Failed", signals.status("fileText"))
     }
