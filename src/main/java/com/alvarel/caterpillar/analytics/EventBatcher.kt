@@ -14,14 +14,13 @@ internal class EventBatcher(timeout: Long = 3000L, private val batchSize: Int = 
     private val scope = CoroutineScope(Dispatchers.IO)
     private val mutex = Mutex()
     private var pendingEvents = ArrayList<HoneycombSignal>()
-    private val eventChannel: MutableSharedFlow<List<HoneycombSignal>> = MutableSharedFlow(1, 10)
-    val eventReceiver = eventChannel
+    val eventReceiver: MutableSharedFlow<List<HoneycombSignal>> = MutableSharedFlow(1, 10)
 
-    private val flushSignals: Channel<HoneycombSignal> = Channel(Int.MAX_VALUE)
+    private val incomingEvents: Channel<HoneycombSignal> = Channel(Channel.UNLIMITED)
     var batchId = ""
     fun addEvent(event: HoneycombSignal) {
         scope.launch {
-            flushSignals.send(event)
+            incomingEvents.send(event)
         }
     }
     /**
@@ -43,7 +42,7 @@ internal class EventBatcher(timeout: Long = 3000L, private val batchSize: Int = 
         scope.launch {
             while (true) {
                 select<Unit> {
-                    flushSignals.onReceive { event ->
+                    incomingEvents.onReceive { event ->
                         mutex.withLock {
                             pendingEvents.add(event)
                             if (pendingEvents.size >= batchSize) {

@@ -29,9 +29,9 @@ object PayloadEncrypter {
 
     val cipherText = cipher.doFinal(payload.toByteArray())
     
-    val encryptedCipherText = BaseEncoding.base16().lowerCase().encode(cipherText)
-    val encryptedIv = BaseEncoding.base16().lowerCase().encode(iv)
+    val hexCipherText = BaseEncoding.base16().lowerCase().encode(cipherText)
+    val hexIv = BaseEncoding.base16().lowerCase().encode(iv)
 
-    return Pair(encryptedIv, encryptedCipherText)
+    return Pair(hexIv, hexCipherText)
   }
 }

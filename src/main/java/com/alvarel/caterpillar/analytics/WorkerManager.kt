@@ -14,11 +14,11 @@ internal class WorkerManager(
      * Capacity equals workerCount so every initial runner fits; each runner comes back here after
      * its job, so at most workerCount jobs run at once.
      */
-    private val limitedChannel: Channel<JobRunner> = Channel(workerCount)
+    private val freeRunners: Channel<JobRunner> = Channel(workerCount)
     /**
-     * Int.MAX_VALUE is Channel.UNLIMITED, so enqueue never suspends.
+     * Unlimited, so enqueue never suspends.
      */
-    private val unlimitedChannel: Channel<ScheduledJob> = Channel(Int.MAX_VALUE)
+    private val pendingJobs: Channel<ScheduledJob> = Channel(Channel.UNLIMITED)
     private val jobs = ArrayList<Job>()
 
     init {
@@ -26,11 +26,11 @@ internal class WorkerManager(
             // One runner per worker slot; a job only starts once a runner is free.
             repeat(workerCount) {
                 jobScope.launch {
-                    limitedChannel.send(JobRunner())
+                    freeRunners.send(JobRunner())
                 }
             }
-            var job: ScheduledJob = unlimitedChannel.receive()
-            var runner: JobRunner = limitedChannel.receive()
+            var job: ScheduledJob = pendingJobs.receive()
+            var runner: JobRunner = freeRunners.receive()
 
             while (true) {
                 val currentRunner = runner
@@ -43,20 +43,20 @@ internal class WorkerManager(
                         resultChannel?.send(result)
                     }
                     jobScope.launch {
-                        limitedChannel.send(currentRunner)
+                        freeRunners.send(currentRunner)
                     }
                 }
                 // Finished jobs are dropped so the list only holds those still running.
                 jobs.removeAll { it.isCompleted }
                 jobs.add(currentJobInstance)
                 // A job is taken first, then a runner is awaited for it.
-                job = unlimitedChannel.receive()
-                runner = limitedChannel.receive()
+                job = pendingJobs.receive()
+                runner = freeRunners.receive()
             }
         }
     }
 
     internal suspend fun enqueue(job: ScheduledJob) {
-        unlimitedChannel.send(job)
+        pendingJobs.send(job)
     }
 }
