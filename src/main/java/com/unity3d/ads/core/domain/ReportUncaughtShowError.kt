@@ -12,7 +12,7 @@ internal suspend fun reportUncaughtShowError(
     reportShowError: suspend (String, UnityAds.UnityAdsShowError, String, Int?, String?) -> Unit,
     isBanner: Boolean
 ) {
-    reportShowError.invoke(
+    reportShowError(
         "uncaught_exception",
         UnityAds.UnityAdsShowError.INTERNAL_ERROR,
         "Internal error",

@@ -65,7 +65,7 @@ internal class ShowEventCollector<T>(
                         )
                         // The event message is passed both as the error message and as the final
                         // argument.
-                        reportShowError.invoke(
+                        reportShowError(
                             event.reason,
                             UnityAds.UnityAdsShowError.INTERNAL_ERROR,
                             event.message,
@@ -83,7 +83,7 @@ internal class ShowEventCollector<T>(
                 is ShowEvent.ReceivedReward -> showUseCase.showReceivedReward(startTime, placement, listeners)
             }
         } catch (e: Throwable) {
-            reportShowError.invoke(
+            reportShowError(
                 "uncaught_exception",
                 UnityAds.UnityAdsShowError.INTERNAL_ERROR,
                 "Internal error",
