@@ -1,6 +1,6 @@
 package com.valmenex;
 
-/** A value held by {@link LruCache2} together with the size it was stored at. */
+/** A value held by {@link LruCache} together with the size it was stored at. */
 final class SizedEntry {
     final Object value;
     final int size;

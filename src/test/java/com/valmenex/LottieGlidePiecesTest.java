@@ -85,7 +85,7 @@ public class LottieGlidePiecesTest {
     @Test
     public void lruCacheEvictsTheLeastRecentEntryAndReportsIt() {
         final List<Object> removed = new ArrayList<>();
-        LruCache2 cache = new LruCache2(2) {
+        LruCache cache = new LruCache(2) {
             @Override
             public void entryRemoved(Object key, Object value) {
                 removed.add(key + "=" + value);

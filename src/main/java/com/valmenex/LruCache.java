@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class LruCache2 {
+public class LruCache {
     public final long maxSize;
     /**
      * Access order is on, so get and put move entries to the tail and iteration starts at the
@@ -13,7 +13,7 @@ public class LruCache2 {
     public final LinkedHashMap map = new LinkedHashMap(100, 0.75f, true);
     public long size;
 
-    public LruCache2(long maxSize) {
+    public LruCache(long maxSize) {
         this.maxSize = maxSize;
     }
 
