@@ -29,12 +29,12 @@ public class UsageTrackingAlarmReceiver extends BroadcastReceiver {
             // Rearms a one-shot alarm 60000 ms, one minute, ahead while ALARM_MANAGER_COUNT stays
             // positive.
             if (context.getSharedPreferences(ValmeNex.getInstance().getPName(), 0).getInt("ALARM_MANAGER_COUNT", 0) > 0) {
-                AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                 // Same receiver and request code 0 as the service, so a cancel with an equal
                 // intent removes this alarm.
-                Intent repeatingIntent = new Intent(context.getApplicationContext(), (Class<?>) UsageTrackingAlarmReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, repeatingIntent, 201326592);
-                alarmManager.set(2, SystemClock.elapsedRealtime() + 60000, pendingIntent);
+                Intent repeatingIntent = new Intent(context.getApplicationContext(), UsageTrackingAlarmReceiver.class);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, repeatingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 60000, pendingIntent);
                 AlarmScheduler.onRescheduled(context);
                 return;
             }

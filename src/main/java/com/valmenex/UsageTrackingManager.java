@@ -55,7 +55,7 @@ public abstract class UsageTrackingManager {
         try {
             // Integer.MAX_VALUE asks for every running service. serviceRunning stays true only on
             // a class-name match.
-            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     serviceRunning = false;
@@ -80,14 +80,14 @@ public abstract class UsageTrackingManager {
         // running.
         if (context != null) {
             try {
-                Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+                Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
                 while (it.hasNext()) {
                     if (UsageTrackingService.class.getName().equals(it.next().service.getClassName())) {
                         Intent intent = new Intent(context, UsageTrackingService.class);
                         intent.setAction("ACTION.STOP");
                         // On API 26 and up, the STOP action is delivered through startService for
                         // the service to handle. Older versions stop it directly.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startService(intent);
                             return;
                         } else {

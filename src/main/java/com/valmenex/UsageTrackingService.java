@@ -15,11 +15,11 @@ public class UsageTrackingService extends Service {
     public final void scheduleSync() {
         if (getSharedPreferences(ValmeNex.getInstance().getPName(), 0).getInt("ONGOING_OFFER_COUNT", 0) > 0) {
             new PrefsEditor(this).putInt("ALARM_MANAGER_COUNT", getSharedPreferences(ValmeNex.getInstance().getPName(), 0).getInt("ALARM_MANAGER_SYNC_ATTEMPT_COUNT", 0));
-            AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-            Intent repeatingIntent = new Intent(this, (Class<?>) UsageTrackingAlarmReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, repeatingIntent, 201326592);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+            Intent repeatingIntent = new Intent(this, UsageTrackingAlarmReceiver.class);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, repeatingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Fires once, 60000 ms later; the receiver decides whether to rearm.
-            alarmManager.set(2, SystemClock.elapsedRealtime() + 60000, pendingIntent);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 60000, pendingIntent);
         }
     }
 
@@ -35,11 +35,11 @@ public class UsageTrackingService extends Service {
                 try {
                     // Zeroing the count keeps a receiver already running from rearming.
                     new PrefsEditor(this).putInt("ALARM_MANAGER_COUNT", 0);
-                    AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-                    Intent repeatingIntent = new Intent(this, (Class<?>) UsageTrackingAlarmReceiver.class);
+                    AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                    Intent repeatingIntent = new Intent(this, UsageTrackingAlarmReceiver.class);
                     // An equal PendingIntent is required for cancel to match the alarm set
                     // elsewhere.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, repeatingIntent, 201326592);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, repeatingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     alarmManager.cancel(pendingIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
