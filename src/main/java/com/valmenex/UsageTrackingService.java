@@ -24,14 +24,14 @@ public class UsageTrackingService extends Service {
     }
 
     @Override // android.app.Service
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         try {
             // A null intent or action throws here and is caught below, so nothing is scheduled.
             if (intent.getAction().equals("ACTION.START")) {
                 scheduleSync();
             } else if (intent.getAction().equals("ACTION.STOP")) {
                 stopForeground(true);
-                stopSelf(i2);
+                stopSelf(startId);
                 try {
                     // Zeroing the count keeps a receiver already running from rearming.
                     new PrefsEditor(this).putInt("ALARM_MANAGER_COUNT", 0);
