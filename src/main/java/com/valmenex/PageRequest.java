@@ -7,17 +7,15 @@ package com.valmenex;
 public final class PageRequest extends BaseRequest {
     @Override
     public final RequestResult build() {
-        ResultOptions buffer = new ResultOptions(12);
-        return (ResultImpl) ResultFactory.create(buffer);
+        return ResultFactory.create(new ResultOptions(12));
     }
 
     @Override
     public final BuildResult buildBase() {
-        ResultOptions buffer = new ResultOptions(12);
-        return (ResultImpl) ResultFactory.create(buffer);
+        return ResultFactory.create(new ResultOptions(12));
     }
 
-    public PageRequest(RequestOwner f, String str, int i) {
-        super(f, str, i);
+    public PageRequest(RequestOwner owner, String name, int number) {
+        super(owner, name, number);
     }
 }
