@@ -2,7 +2,6 @@ package com.valmenex;
 
 import android.util.Log;
 
-import com.airbnb.lottie.AsyncUpdates;
 import com.airbnb.lottie.L;
 
 import java.util.HashSet;
@@ -11,7 +10,7 @@ public abstract class LottieLog {
     public static final ObjectSet logger = new ObjectSet();
 
     public static void initAsyncUpdates() {
-        AsyncUpdates async = L.getDefaultAsyncUpdates();
+        L.getDefaultAsyncUpdates();
     }
 
     /**

@@ -7,8 +7,6 @@ import com.rewardqueen.app.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.Map;
-
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
@@ -29,8 +27,7 @@ public final class OfferWallInitCallback implements OfferWallInitListener {
     @Override
     public void onInitSuccess() {
         Log.d(this.activity.logTag, "onInitSuccess");
-        final Map<String, Object> map = MapsKt.mapOf(new Pair<>("success", true), new Pair<>("message", "Playtime Ads initialized successfully"));
-        this.result.success(map);
+        this.result.success(MapsKt.mapOf(new Pair<>("success", true), new Pair<>("message", "Playtime Ads initialized successfully")));
     }
 
     /**
@@ -39,8 +36,7 @@ public final class OfferWallInitCallback implements OfferWallInitListener {
     @Override
     public void onAlreadyInitializing() {
         Log.d(this.activity.logTag, "onAlreadyInitializing");
-        final Map<String, Object> map = MapsKt.mapOf(new Pair<>("success", true), new Pair<>("message", "Playtime Ads already initializing"));
-        this.result.success(map);
+        this.result.success(MapsKt.mapOf(new Pair<>("success", true), new Pair<>("message", "Playtime Ads already initializing")));
     }
 
 

@@ -92,8 +92,7 @@ public final class PartnerAppLoadTask extends AsyncTask<String, Void, Void> {
         // A request is made only when the stored package_id is non-empty and exactly equals the
         // requested id.
         if (this.partnerApp != null && !AlarmScheduler.isNullOrEmpty(this.partnerApp.package_id) && this.partnerApp.package_id.equals(packageId)) {
-            boolean isOnline = AlarmScheduler.isNetworkAvailable(ValmeNex.getInstance().getContext());
-            if (isOnline) {
+            if (AlarmScheduler.isNetworkAvailable(ValmeNex.getInstance().getContext())) {
                 new PartnerAppRequest(ValmeNex.getInstance().getContext(), packageId, partnerApp, partnerApp.task_offer_id);
             } else {
                 // When offline, the user sees a message and no request is made.

@@ -18,10 +18,8 @@ public final class SelectCompletion implements Runnable {
 
     @Override
     public final void run() {
-        TimeoutClause callback = this.callback;
-        Unit unit = Unit.INSTANCE;
         // The boolean result is ignored, so if another clause already won the select, nothing
         // happens.
-        selectInstance.trySelect(callback, unit);
+        selectInstance.trySelect(callback, Unit.INSTANCE);
     }
 }

@@ -24,9 +24,7 @@ public final class TokenBucket {
         long costNanos = (long) (cost / this.nanosPerToken);
 
         while (true) {
-            AtomicLong atomicLong = this.lastNanos;
-
-            long last = atomicLong.get();
+            long last = this.lastNanos.get();
 
             long now = System.nanoTime();
 
@@ -47,7 +45,7 @@ public final class TokenBucket {
 
             // Storing now minus remaining carries the unused credit over; if another thread
             // changed lastNanos, the loop retries with fresh values.
-            if (atomicLong.compareAndSet(last, now - remaining)) {
+            if (this.lastNanos.compareAndSet(last, now - remaining)) {
                 return true;
             }
         }
