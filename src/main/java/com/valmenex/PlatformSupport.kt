@@ -10,7 +10,7 @@ open class PlatformSupport(mode: Int) {
 /** The Android SDK level of the runtime, or null off Android. */
 object RuntimeVersion {
     @JvmField
-    val javaVersion: Int? = try {
+    val sdkVersion: Int? = try {
         Class.forName("android.os.Build\$VERSION").getField("SDK_INT").get(null) as? Int
     } catch (e: Throwable) {
         null

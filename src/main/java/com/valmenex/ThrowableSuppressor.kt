@@ -8,7 +8,7 @@ open class ThrowableSuppressor : PlatformSupport {
     final override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Known versions below 19 use the base implementation. Unknown or later versions call
         // Throwable.addSuppressed directly.
-        if (RuntimeVersion.javaVersion != null && (RuntimeVersion.javaVersion as Int) < 19) {
+        if (RuntimeVersion.sdkVersion != null && RuntimeVersion.sdkVersion < 19) {
             super.addSuppressed(cause, exception)
         } else {
             cause.addSuppressed(exception)
