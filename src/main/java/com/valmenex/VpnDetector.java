@@ -18,7 +18,7 @@ public final class VpnDetector {
 
     public VpnListener listener;
 
-    public boolean isVpnPresetActive = false;
+    public boolean isVpnActive = false;
 
     public final ConnectivityManager connectivityManager;
     public boolean registered = false;
@@ -31,7 +31,7 @@ public final class VpnDetector {
     public VpnDetector(AppCompatActivity activity, ConnectionListener detectionListener) {
         this.activity = activity;
         this.detectionListener = detectionListener;
-        isVpnPresetActive = AlarmScheduler.isVpnActive(activity);
+        isVpnActive = AlarmScheduler.isVpnActive(activity);
         connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 

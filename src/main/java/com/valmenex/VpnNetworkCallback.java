@@ -27,8 +27,8 @@ public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallbac
     @Override
     public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
         boolean vpn = detector.detectVpnOrProxy(capabilities);
-        if (vpn != detector.isVpnPresetActive) {
-            detector.isVpnPresetActive = vpn;
+        if (vpn != detector.isVpnActive) {
+            detector.isVpnActive = vpn;
             detector.detectionListener.onVpnStateChanged(vpn);
             if (detector.listener != null) {
                 detector.listener.onVpnStatusChanged(vpn);
