@@ -97,9 +97,9 @@ public abstract class PathMath
         final boolean isMatch = query.fullyResolvesTo(entry.getName(), start);
         if (isMatch) {
             String value = entry.getName();
-            KeyPath newP = parents.addKey(value);
+            KeyPath keyPath = parents.addKey(value);
 
-            KeyPath match = newP.resolve(entry);
+            KeyPath match = keyPath.resolve(entry);
             matches.add(match);
         }
     }
