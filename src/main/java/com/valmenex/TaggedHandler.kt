@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.AssetManager
+import android.content.res.Configuration
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
@@ -378,15 +379,14 @@ class TaggedHandler :
 
 	fun buildDeviceStatus(view: View?): JSONObject {
 		val json = OmidStateJson.create(0, 0, 0, 0)
-		val currentStatus = OutputDeviceMonitor.status
 		var deviceCategory = DeviceCategory.OTHER
 		val uiModeManager = UiModeHolder.uiModeManager
 		if (uiModeManager != null) {
 			val currentModeType = uiModeManager.currentModeType
 			// Mode type 1 is a normal device and 4 a television.
-			if (currentModeType == 1) {
+			if (currentModeType == Configuration.UI_MODE_TYPE_NORMAL) {
 				deviceCategory = DeviceCategory.MOBILE
-			} else if (currentModeType == 4) {
+			} else if (currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
 				deviceCategory = DeviceCategory.CTV
 			}
 		}
@@ -453,18 +453,18 @@ class TaggedHandler :
 		var bundle: Bundle? = null
 
 		try {
-			val packageManager = context!!.getPackageManager()
+			val packageManager = context.getPackageManager()
 			if (packageManager == null) {
 				Log.w("ComponentDiscovery", "Context has no PackageManager.")
 			} else {
-				val serviceInfo = packageManager!!.getServiceInfo(
+				val serviceInfo = packageManager.getServiceInfo(
 					ComponentName(context, clazz),
 					PackageManager.GET_META_DATA
 				)
 				if (serviceInfo == null) {
 					Log.w("ComponentDiscovery", clazz.toString() + " has no service info.")
 				} else {
-					bundle = serviceInfo!!.metaData
+					bundle = serviceInfo.metaData
 				}
 			}
 		} catch (e: PackageManager.NameNotFoundException) {
@@ -482,12 +482,12 @@ class TaggedHandler :
 			val arrayList = ArrayList<String>()
 			// Only keys with the 31-character prefix whose value is the registrar marker count.
 			// For example, "com.google.firebase.components:a.b.Reg" gives "a.b.Reg".
-			for (str in bundle!!.keySet()) {
-				if ("com.google.firebase.components.ComponentRegistrar" == bundle!!.get(str) && str!!.startsWith(
+			for (str in bundle.keySet()) {
+				if ("com.google.firebase.components.ComponentRegistrar" == bundle.get(str) && str.startsWith(
 						"com.google.firebase.components:"
 					)
 				) {
-					arrayList.add(str!!.substring(31))
+					arrayList.add(str.substring(31))
 				}
 			}
 			return arrayList
@@ -528,33 +528,33 @@ class TaggedHandler :
 		fun getTransports(networkCapabilities: NetworkCapabilities?): ArrayList<String> {
 			val arrayList = ArrayList<String>()
 			// Capability 12 is internet access; without it the result is just "none".
-			if (networkCapabilities != null && networkCapabilities!!.hasCapability(12)) {
+			if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
 				// Transport 1 is Wi-Fi and 5 is Wi-Fi Aware. Then 3 is ethernet, 4 VPN, 0 cellular
 				// and 2 Bluetooth. Several names can be returned, in this order.
-				if (networkCapabilities!!.hasTransport(1) || networkCapabilities!!.hasTransport(5)) {
-					arrayList!!.add("wifi")
+				if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
+					arrayList.add("wifi")
 				}
-				if (networkCapabilities!!.hasTransport(3)) {
-					arrayList!!.add("ethernet")
+				if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+					arrayList.add("ethernet")
 				}
-				if (networkCapabilities!!.hasTransport(4)) {
-					arrayList!!.add("vpn")
+				if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+					arrayList.add("vpn")
 				}
-				if (networkCapabilities!!.hasTransport(0)) {
-					arrayList!!.add("mobile")
+				if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+					arrayList.add("mobile")
 				}
-				if (networkCapabilities!!.hasTransport(2)) {
-					arrayList!!.add("bluetooth")
+				if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+					arrayList.add("bluetooth")
 				}
 				// An internet network using none of the listed transports is reported as "other".
-				if (arrayList!!.isEmpty() && networkCapabilities!!.hasCapability(12)) {
-					arrayList!!.add("other")
+				if (arrayList.isEmpty() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+					arrayList.add("other")
 				}
-				if (arrayList!!.isEmpty()) {
-					arrayList!!.add("none")
+				if (arrayList.isEmpty()) {
+					arrayList.add("none")
 				}
 			} else {
-				arrayList!!.add("none")
+				arrayList.add("none")
 			}
 			return arrayList
 		}
