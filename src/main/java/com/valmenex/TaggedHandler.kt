@@ -160,24 +160,24 @@ class TaggedHandler :
 				var resultSource = u as TaskCompletionSource<Any?>
 				var callback = CredentialCallbackStub(resultSource)
 				var service = client.getService() as IdentityCredentialServiceProxy
-				var parcel2 = service.obtainAndWriteInterfaceToken()
+				var parcel = service.obtainAndWriteInterfaceToken()
 				// Parcels are read in order, so the callback is written before the request under
 				// code 1. The restore branch writes request first and uses code 3.
-				parcel2.writeStrongInterface(callback)
-				parcel2.writeTypedObject(request, 0)
-				service.transactAndReadExceptionReturnVoid(1, parcel2)
+				parcel.writeStrongInterface(callback)
+				parcel.writeTypedObject(request, 0)
+				service.transactAndReadExceptionReturnVoid(1, parcel)
 			}
 
 			else -> {
-				var request2 = this.payload as CreateRestoreCredentialRequest
-				var client2 = t as RestoreCredentialClient
-				var resultSource2 = u as TaskCompletionSource<Any?>
-				var callback2 = RestoreCallbackStub(1, resultSource2)
-				var service2 = client2.getService() as RestoreCredentialServiceProxy
-				var parcel3 = service2.obtainAndWriteInterfaceToken()
-				parcel3.writeTypedObject(request2, 0)
-				parcel3.writeStrongInterface(callback2)
-				service2.transactAndReadExceptionReturnVoid(3, parcel3)
+				var request = this.payload as CreateRestoreCredentialRequest
+				var client = t as RestoreCredentialClient
+				var resultSource = u as TaskCompletionSource<Any?>
+				var callback = RestoreCallbackStub(1, resultSource)
+				var service = client.getService() as RestoreCredentialServiceProxy
+				var parcel = service.obtainAndWriteInterfaceToken()
+				parcel.writeTypedObject(request, 0)
+				parcel.writeStrongInterface(callback)
+				service.transactAndReadExceptionReturnVoid(3, parcel)
 			}
 		}
 	}
@@ -255,8 +255,8 @@ class TaggedHandler :
 	override fun onConnectionSuspended(cause: Int) {
 	}
 
-	override fun buildFetcher(assetManager: AssetManager, str: String): DataFetcher<InputStream> {
-		return StreamAssetPathFetcher(assetManager, str)
+	override fun buildFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<InputStream> {
+		return StreamAssetPathFetcher(assetManager, assetPath)
 	}
 
 	override fun onClientConnectionSuspended(cause: Int, flag: Boolean) {
@@ -344,9 +344,9 @@ class TaggedHandler :
 			}
 
 			else -> {
-				var loadContext2 = this.payload as PendingAdLoad
-				(loadContext2.cache as AdCache)
-					.ads.put((loadContext2.key as AdKey).id, loadContext2.ad as LoadedAd)
+				var loadContext = this.payload as PendingAdLoad
+				(loadContext.cache as AdCache)
+					.ads.put((loadContext.key as AdKey).id, loadContext.ad as LoadedAd)
 			}
 		}
 	}
@@ -373,7 +373,7 @@ class TaggedHandler :
 		(this.payload as OnConnectionFailedListener).onConnectionFailed(connectionResult)
 	}
 
-	override fun onUserEarnedReward(rd: RewardItem) {
+	override fun onUserEarnedReward(reward: RewardItem) {
 		(this.payload as RewardedAdHolder).listener.onUserEarnedReward()
 	}
 
@@ -440,10 +440,10 @@ class TaggedHandler :
 	fun createQueryBuilder(): AdRequest.Builder {
 		// Payload must be a TaggedHandler whose payload is a String, as the String constructor
 		// makes.
-		val mobileAdsSchemeData: AdRequest.Builder = AdRequest.Builder().setRequestAgent((payload as TaggedHandler).payload as String)
+		val builder: AdRequest.Builder = AdRequest.Builder().setRequestAgent((payload as TaggedHandler).payload as String)
 		val bundle = Bundle()
 		bundle.putString("query_info_type", "requester_type_5")
-		return mobileAdsSchemeData.addNetworkExtrasBundle(AdMobAdapter::class.java, bundle)
+		return builder.addNetworkExtrasBundle(AdMobAdapter::class.java, bundle)
 	}
 
 	fun discoverRegistrars(context: Any?): List<String> {
@@ -482,12 +482,12 @@ class TaggedHandler :
 			val arrayList = ArrayList<String>()
 			// Only keys with the 31-character prefix whose value is the registrar marker count.
 			// For example, "com.google.firebase.components:a.b.Reg" gives "a.b.Reg".
-			for (str in bundle.keySet()) {
-				if ("com.google.firebase.components.ComponentRegistrar" == bundle.get(str) && str.startsWith(
+			for (key in bundle.keySet()) {
+				if ("com.google.firebase.components.ComponentRegistrar" == bundle.get(key) && key.startsWith(
 						"com.google.firebase.components:"
 					)
 				) {
-					arrayList.add(str.substring(31))
+					arrayList.add(key.substring(31))
 				}
 			}
 			return arrayList
