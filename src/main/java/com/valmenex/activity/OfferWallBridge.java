@@ -227,9 +227,9 @@ public final class OfferWallBridge {
         }
     }
 
-    public final Unit submitFingerprint(String res1, String res2, ZalmeZaProResponse res) {
+    public final Unit submitFingerprint(String googleAdIdOptedOutStatus, String playIntegrityToken, ZalmeZaProResponse response) {
         if (AlarmScheduler.isNetworkAvailable(activity)) {
-            new FingerprintSender(activity, res1, res2, res.getRequestId(), res.getVisitorId());
+            new FingerprintSender(activity, googleAdIdOptedOutStatus, playIntegrityToken, response.getRequestId(), response.getVisitorId());
         } else {
             AlarmScheduler.showMessage(activity, "No internet connection");
         }
@@ -237,7 +237,7 @@ public final class OfferWallBridge {
     }
 
     @JavascriptInterface
-    public void onOfferClicked(final String res1, final String playIntegrityToken, final String res2, final String res, final String partnerAppData, final String packagename, final int transactionId, final String googleAdId) {
+    public void onOfferClicked(final String offerId, final String action, final String url, final String offerTypeId, final String partnerAppData, final String packagename, final int minutes, final String ongoingOfferId) {
         try {
             if (AlarmScheduler.isNetworkAvailable(activity)) {
                 // Ignore repeated clicks within one second
@@ -249,14 +249,14 @@ public final class OfferWallBridge {
                 activity.conversionId = 0;
                 activity.destinationUrlMatchType = 0;
                 activity.destinationUrl = "";
-                if (!AlarmScheduler.isNullOrEmpty(googleAdId)) {
-                    activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).edit().putString("LATEST_ONGOING_OFFER", googleAdId).apply();
+                if (!AlarmScheduler.isNullOrEmpty(ongoingOfferId)) {
+                    activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).edit().putString("LATEST_ONGOING_OFFER", ongoingOfferId).apply();
                 }
                 if (!AlarmScheduler.isNullOrEmpty(partnerAppData)) {
                     PartnerApps partnerApps = PlaytimeOfferWallActivity.parsePartnerApp(partnerAppData);
                     activity.conversionId = partnerApps.conversion_id;
                     partnerApps.click_time = Calendar.getInstance().getTimeInMillis();
-                    if ("6".equals(res)) {
+                    if ("6".equals(offerTypeId)) {
                         activity.destinationUrl = partnerApps.destination_url;
                         activity.destinationUrlMatchType = partnerApps.destination_url_match_type;
                     }
@@ -269,48 +269,48 @@ public final class OfferWallBridge {
                         AlarmScheduler.schedule(activity);
                     }
                 }
-                if (playIntegrityToken == null || playIntegrityToken.isEmpty()) {
+                if (action == null || action.isEmpty()) {
                     return;
                 }
                 activity.dismissDialogs();
-                switch (playIntegrityToken) {
+                switch (action) {
                     case "6":
                         AlarmScheduler.openStoreListing(activity, packagename);
-                        String createTrackingUrl = res2.replace("CLICK_TIME", String.valueOf(Calendar.getInstance().getTimeInMillis()));
+                        String createTrackingUrl = url.replace("CLICK_TIME", String.valueOf(Calendar.getInstance().getTimeInMillis()));
                         new TrackingUrlOpener(createTrackingUrl);
                         return;
                     case "8":
                         activity.detailsShown = false;
-                        activity.runOnUiThread(new OfferStartTask(this, res2, res1, transactionId));
+                        activity.runOnUiThread(new OfferStartTask(this, url, offerId, minutes));
                         return;
                     case "7":
                     case "9":
                         activity.detailsShown = false;
-                        if (res == null || !res.equals("6")) {
-                            activity.runOnUiThread(new UrlLoadTask(this, res2));
+                        if (offerTypeId == null || !offerTypeId.equals("6")) {
+                            activity.runOnUiThread(new UrlLoadTask(this, url));
                             return;
                         } else {
-                            activity.runOnUiThread(new TrackingLaunchTask(this, res2));
+                            activity.runOnUiThread(new TrackingLaunchTask(this, url));
                             return;
                         }
                     case "5":
                         AlarmScheduler.openApp(activity, packagename);
-                        if ("2".equals(res) || "3".equals(res) || "9".equals(res)) {
+                        if ("2".equals(offerTypeId) || "3".equals(offerTypeId) || "9".equals(offerTypeId)) {
                             ValmeNex.getInstance().setTimer();
                             return;
                         }
                         return;
                     case "4":
-                        activity.runOnUiThread(new OfferInstalledCheckTask(this, res2, packagename));
+                        activity.runOnUiThread(new OfferInstalledCheckTask(this, url, packagename));
                         return;
                     case "3":
-                        activity.runOnUiThread(new ProgressDialogLoadTask(this, res2));
+                        activity.runOnUiThread(new ProgressDialogLoadTask(this, url));
                         return;
                     case "2":
-                        activity.runOnUiThread(new CustomTabLaunchTask(this, res2));
+                        activity.runOnUiThread(new CustomTabLaunchTask(this, url));
                         return;
                     case "1":
-                        activity.runOnUiThread(new LoadUrlTask(this, res2));
+                        activity.runOnUiThread(new LoadUrlTask(this, url));
                         return;
                     default:
                         return;
@@ -404,9 +404,9 @@ public final class OfferWallBridge {
     }
 
     @JavascriptInterface
-    public void showVPNorProxyPopup(String res1, String res2) {
+    public void showVPNorProxyPopup(String title, String message) {
         try {
-            AlarmScheduler.showVpnPopup(activity, res1, res2, true);
+            AlarmScheduler.showVpnPopup(activity, title, message, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
