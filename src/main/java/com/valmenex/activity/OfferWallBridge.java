@@ -241,8 +241,8 @@ public final class OfferWallBridge {
         try {
             if (AlarmScheduler.isNetworkAvailable(activity)) {
                 // Ignore repeated clicks within one second
-                long currentTimeMillis = SystemClock.elapsedRealtime();
-                if (currentTimeMillis - PlaytimeOfferWallActivity.lastClickTime < 1000) {
+                long now = SystemClock.elapsedRealtime();
+                if (now - PlaytimeOfferWallActivity.lastClickTime < 1000) {
                     return;
                 }
                 PlaytimeOfferWallActivity.lastClickTime = SystemClock.elapsedRealtime();
@@ -261,7 +261,7 @@ public final class OfferWallBridge {
                         activity.destinationUrlMatchType = partnerApps.destination_url_match_type;
                     }
                     ForegroundServiceStarter foregroundServiceStarter = new ForegroundServiceStarter(activity);
-                    new ClickTracker(foregroundServiceStarter.dao).execute(new PartnerApps[]{partnerApps});
+                    new ClickTracker(foregroundServiceStarter.dao).execute(partnerApps);
                     if (partnerApps.offer_type_id.equals("2") || partnerApps.offer_type_id.equals("3") || partnerApps.offer_type_id.equals("9")) {
                         activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).edit().putInt("ONGOING_OFFER_COUNT", 1).apply();
                         UsageTrackingManager.ensureTracking(activity);
@@ -276,8 +276,7 @@ public final class OfferWallBridge {
                 switch (action) {
                     case "6":
                         AlarmScheduler.openStoreListing(activity, packagename);
-                        String createTrackingUrl = url.replace("CLICK_TIME", String.valueOf(Calendar.getInstance().getTimeInMillis()));
-                        new TrackingUrlOpener(createTrackingUrl);
+                        new TrackingUrlOpener(url.replace("CLICK_TIME", String.valueOf(Calendar.getInstance().getTimeInMillis())));
                         return;
                     case "8":
                         activity.detailsShown = false;
