@@ -101,7 +101,7 @@ public class PlaytimeOfferWallActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new OfferWallWebViewClient(this));
-        webView.setWebChromeClient(new FileChooserChromeClient2(this));
+        webView.setWebChromeClient(new OfferWallChromeClient(this));
         webView.addJavascriptInterface(new OfferWallBridge(this), "Android");
         String url = prefs.getString("OFFER_URL", "");
         ActivityConnectivityListener connectivityListener = new ActivityConnectivityListener(this);

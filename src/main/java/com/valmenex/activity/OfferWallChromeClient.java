@@ -9,10 +9,10 @@ import android.webkit.WebView;
 
 import com.valmenex.AlarmScheduler;
 
-public final class FileChooserChromeClient2 extends WebChromeClient {
+public final class OfferWallChromeClient extends WebChromeClient {
     public final PlaytimeOfferWallActivity activity;
 
-    public FileChooserChromeClient2(PlaytimeOfferWallActivity activity) {
+    public OfferWallChromeClient(PlaytimeOfferWallActivity activity) {
         this.activity = activity;
     }
 
