@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 /**
  * Handles the return from PlaytimeUrlTrackingWebviewActivity.
  */
-public final class ActivityResultReloader implements ActivityResultCallback {
+public final class ActivityResultReloader implements ActivityResultCallback<ActivityResult> {
 
     public final PlaytimeOfferWallActivity activity;
 
@@ -17,9 +17,7 @@ public final class ActivityResultReloader implements ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(Object result) {
-
-        ActivityResult result1 = (ActivityResult) result;
+    public void onActivityResult(ActivityResult result) {
 
         try {
 
@@ -29,7 +27,7 @@ public final class ActivityResultReloader implements ActivityResultCallback {
             activity.destinationUrlMatchType = 0;
 
             // Only RESULT_OK reloads the offer page.
-            if (result1.getResultCode() == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
 
                 activity.webView.reload();
             }
