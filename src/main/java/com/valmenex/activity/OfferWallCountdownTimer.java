@@ -7,27 +7,26 @@ import com.valmenex.ConversionTracker;
 
 public final class OfferWallCountdownTimer extends CountDownTimer {
 
-    public final OfferTimerStarter session;
+    public final OfferTimerStarter starter;
 
-    public OfferWallCountdownTimer(OfferTimerStarter starter, long l) {
-        super(l, 60000);
-        this.session = starter;
+    public OfferWallCountdownTimer(OfferTimerStarter starter, long millisInFuture) {
+        super(millisInFuture, 60000);
+        this.starter = starter;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
     public void onFinish() {
         try {
-            PlaytimeOfferWallActivity activity = this.session.activity;
-            activity.countdownTimer = null;
-            if(AlarmScheduler.isNetworkAvailable(this.session.activity)) {
-                new ConversionTracker(this.session.conversionId,
-                        this.session.activity, this.session.offerId);
+            this.starter.activity.countdownTimer = null;
+            if(AlarmScheduler.isNetworkAvailable(this.starter.activity)) {
+                new ConversionTracker(this.starter.conversionId,
+                        this.starter.activity, this.starter.offerId);
             } else {
-                AlarmScheduler.showMessage(this.session.activity,
+                AlarmScheduler.showMessage(this.starter.activity,
                         "No internet connection");
             }
 
