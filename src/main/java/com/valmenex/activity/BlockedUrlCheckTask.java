@@ -27,7 +27,7 @@ public final class BlockedUrlCheckTask implements Runnable {
             if (!AlarmScheduler.isWhitelistedUrl(url)) {
 
                 if (owner.activity.webView.getUrl() != null
-                        && !owner.activity.webView.getUrl().equals("file:///android_asset/playtime_ads_no_internet.html")) {
+                        && !owner.activity.webView.getUrl().equals(AlarmScheduler.NO_INTERNET_PAGE)) {
 
                     for (int i = 0; i < owner.activity.blockedUrls.size(); i++) {
 
@@ -44,7 +44,7 @@ public final class BlockedUrlCheckTask implements Runnable {
 
             if (blocked) {
 
-                owner.activity.webView.loadUrl("file:///android_asset/playtime_ads_no_internet.html");
+                owner.activity.webView.loadUrl(AlarmScheduler.NO_INTERNET_PAGE);
             }
 
         } catch (Exception e) {

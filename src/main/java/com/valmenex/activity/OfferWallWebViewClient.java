@@ -164,9 +164,9 @@ public final class OfferWallWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
 
         if (request.isForMainFrame() && activity.webView.getUrl() != null
-                && !activity.webView.getUrl().equals("file:///android_asset/playtime_ads_no_internet.html")) {
+                && !activity.webView.getUrl().equals(AlarmScheduler.NO_INTERNET_PAGE)) {
 
-            activity.webView.loadUrl("file:///android_asset/playtime_ads_no_internet.html");
+            activity.webView.loadUrl(AlarmScheduler.NO_INTERNET_PAGE);
         }
     }
 
