@@ -145,39 +145,32 @@ public class PlaytimeUrlTrackingWebviewActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_valmenex_url_tracking_webview);
-        noInternetLayout = (LinearLayout) findViewById(R.id.layoutNoInternet);
-        lottieView = (LottieAnimationView) findViewById(R.id.ivLottieView);
-        messageView = (TextView) findViewById(R.id.tvMessage);
+        noInternetLayout = findViewById(R.id.layoutNoInternet);
+        lottieView = findViewById(R.id.ivLottieView);
+        messageView = findViewById(R.id.tvMessage);
 
+        conversionId = getIntent().getIntExtra("conversionId", 0);
+        this.destinationUrlMatchType = getIntent().getIntExtra("destination_url_match_type", 0);
+        this.destinationUrl = getIntent().getStringExtra("destination_url");
 
+        this.pageUrl = getIntent().getStringExtra("urlPage");
+        this.webView = findViewById(R.id.webviewPage);
 
-        {
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        this.webView.setWebViewClient(new WebViewClient());
+        this.webView.setVerticalScrollBarEnabled(false);
+        this.webView.setHorizontalScrollBarEnabled(false);
+        this.webView.clearCache(true);
+        this.webView.getSettings().setDomStorageEnabled(true);
+        this.webView.getSettings().setLoadsImagesAutomatically(true);
+        this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
-            String urlPage = getIntent().getStringExtra("urlPage");
-            conversionId = getIntent().getIntExtra("conversionId", 0);
-            this.destinationUrlMatchType = getIntent().getIntExtra("destination_url_match_type", 0);
-            this.destinationUrl = getIntent().getStringExtra("destination_url");
+        this.webView.setWebChromeClient(new com.valmenex.activity.FileChooserChromeClient(this));
 
-            this.pageUrl = urlPage;
-            this.webView = ((WebView) findViewById(R.id.webviewPage));
+        webView.addJavascriptInterface(new DeviceInfoJsBridge(this), "Android");
 
-            this.webView.getSettings().setJavaScriptEnabled(true);
-            this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            this.webView.setWebViewClient(new WebViewClient());
-            this.webView.setVerticalScrollBarEnabled(false);
-            this.webView.setHorizontalScrollBarEnabled(false);
-            this.webView.clearCache(true);
-            this.webView.getSettings().setDomStorageEnabled(true);
-            this.webView.getSettings().setLoadsImagesAutomatically(true);
-            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-
-            this.webView.setWebChromeClient(new com.valmenex.activity.FileChooserChromeClient(this));
-
-            DeviceInfoJsBridge jsBridge = new DeviceInfoJsBridge(PlaytimeUrlTrackingWebviewActivity.this);
-            webView.addJavascriptInterface(jsBridge, "Android");
-
-            this.webView.setWebViewClient(new com.valmenex.activity.PlaytimeWebViewClient(this));
-        }
+        this.webView.setWebViewClient(new com.valmenex.activity.PlaytimeWebViewClient(this));
         // The page is set up offline too, so ConnectionStatusHandler can load it when the network returns.
         if (AlarmScheduler.isNetworkAvailable(this)) {
             this.webView.loadUrl(this.pageUrl);
