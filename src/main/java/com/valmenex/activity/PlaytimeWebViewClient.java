@@ -103,8 +103,7 @@ public final class PlaytimeWebViewClient extends WebViewClient {
                 }
             } else if (url.startsWith("market://")) {
                 try {
-                    String packageName;
-                    packageName = url.substring(20);
+                    String packageName = url.substring(20);
                     if (packageName.contains("&")) {
                         packageName = packageName.substring(0, packageName.indexOf("&"));
                     }
