@@ -336,18 +336,18 @@ public final class OfferWallBridge {
     }
 
     @JavascriptInterface
-    public void isDetailsScreenOpened(int i) {
+    public void isDetailsScreenOpened(int opened) {
         try {
-            activity.detailsScreenOpened = i == 1;
+            activity.detailsScreenOpened = opened == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @JavascriptInterface
-    public void isModelPopupOpen(int i) {
+    public void isModelPopupOpen(int open) {
         try {
-            activity.modelPopupOpen = i == 1;
+            activity.modelPopupOpen = open == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,13 +412,13 @@ public final class OfferWallBridge {
     }
 
     @JavascriptInterface
-    public void saveConsent(int i) {
-        if (i == 1) {
+    public void saveConsent(int given) {
+        if (given == 1) {
             new PrefsEditor(activity).putBoolean("IS_CONSENT_GIVEN", true);
         } else {
             new PrefsEditor(activity).putBoolean("IS_CONSENT_GIVEN", false);
         }
-        if (i == 1 && activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("ONGOING_OFFER_COUNT", 0) > 0) {
+        if (given == 1 && activity.getSharedPreferences(ValmeNex.getInstance().getPName(), Context.MODE_PRIVATE).getInt("ONGOING_OFFER_COUNT", 0) > 0) {
             UsageTrackingManager.ensureTracking(activity);
         }
     }
