@@ -18,7 +18,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> mFilePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         // The WebView waits on only one chooser callback at a time. Any earlier pending callback
         // is answered with null to release it before the new one is stored.
         if (activity.filePathCallback != null) {
@@ -26,7 +26,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
             activity.filePathCallback = null;
         }
 
-        activity.filePathCallback = mFilePathCallback;
+        activity.filePathCallback = filePathCallback;
 
         Intent intent = fileChooserParams.createIntent();
         try {
