@@ -1,5 +1,5 @@
 // A stand-in for the Unity Ads SDK's initialization listener (the SDK is not served), not the real
-// thing: only the failure callback that DispatchRunnable2 calls. The SDK's error enum reaches it as
+// thing: only the failure callback that ResultDeliveryRunnable calls. The SDK's error enum reaches it as
 // its ordinal, the form the project's code hands it on in.
 package com.unity3d.ads;
 

@@ -15,7 +15,7 @@ import com.unity3d.ads.InitializationListener;
  * The type chooses which static call runs; target and argument must have the types that branch
  * casts to, or run throws ClassCastException.
  */
-public final class DispatchRunnable2 implements Runnable {
+public final class ResultDeliveryRunnable implements Runnable {
     public final int type;
     public final Object target;
     public final int code;
@@ -24,7 +24,7 @@ public final class DispatchRunnable2 implements Runnable {
     /**
      * The parameter order differs from the field order: code comes first and type third.
      */
-    public DispatchRunnable2(int code, Object target, int type, Object argument) {
+    public ResultDeliveryRunnable(int code, Object target, int type, Object argument) {
         this.type = type;
         this.target = target;
         this.code = code;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DispatchRunnable2Test {
+public class ResultDeliveryRunnableTest {
 
     @Test
     public void synchronousResultReachesTheRegisteredCallback() {
@@ -41,7 +41,7 @@ public class DispatchRunnable2Test {
         };
         List<String> results = new ArrayList<>();
         registry.register("key", contract, results::add).launch("in");
-        new DispatchRunnable2(requestCode[0], registry, 0, new ActivityResultContract.SynchronousResult<>("42")).run();
+        new ResultDeliveryRunnable(requestCode[0], registry, 0, new ActivityResultContract.SynchronousResult<>("42")).run();
         assertEquals(List.of("42"), results);
     }
 }
