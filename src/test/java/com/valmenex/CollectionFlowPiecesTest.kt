@@ -94,7 +94,7 @@ class CollectionFlowPiecesTest {
     }
 
     private fun check(collectContext: CoroutineContext, emitContext: CoroutineContext): Any? {
-        val step = DelegatingFunction2(SafeCollector(FlowCollector<Any?> {}, collectContext), 3)
+        val step = FlowContextCheck(SafeCollector(FlowCollector<Any?> {}, collectContext), 3)
         return emitContext.fold<Any?>(0) { count, element -> step.invoke(count, element) }
     }
 

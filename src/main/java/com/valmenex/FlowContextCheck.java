@@ -7,13 +7,13 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.internal.SafeCollector;
 import kotlinx.coroutines.internal.ScopeCoroutine;
 
-public final class DelegatingFunction2 implements Function2 {
+public final class FlowContextCheck implements Function2 {
     public final int classId;
-    public final Object field;
+    public final Object collector;
 
-    public DelegatingFunction2(Object field, int i) {
+    public FlowContextCheck(Object collector, int i) {
         this.classId = i;
-        this.field = field;
+        this.collector = collector;
     }
 
     /**
@@ -25,7 +25,7 @@ public final class DelegatingFunction2 implements Function2 {
         // the kept kind checks the context of a flow emission
         switch (this.classId) {
             default:
-                SafeCollector collector = (SafeCollector) this.field;
+                SafeCollector collector = (SafeCollector) this.collector;
                 int count = ((Integer) first).intValue();
                 CoroutineContext.Element element = (CoroutineContext.Element) second;
                 CoroutineContext.Key key = element.getKey();
@@ -37,7 +37,6 @@ public final class DelegatingFunction2 implements Function2 {
                     Job emissionParentJob = (Job) element;
                     // climb through scoped jobs until the expected job or a non-scoped job is reached
                     while (true) {
-                        Job parentJob = null;
                         // The parent chain ran out, so the emission has no link to the expected
                         // job.
                         if (emissionParentJob == null) {
@@ -47,9 +46,7 @@ public final class DelegatingFunction2 implements Function2 {
                         if (emissionParentJob == expectedJob || !(emissionParentJob instanceof ScopeCoroutine)) {
                             break;
                         }
-                        ScopeCoroutine scopedJob = (ScopeCoroutine) emissionParentJob;
-                        parentJob = scopedJob.getParent();
-                        emissionParentJob = parentJob;
+                        emissionParentJob = ((ScopeCoroutine) emissionParentJob).getParent();
                     }
                     // Any other ancestor means the emission came from a different coroutine than
                     // the collector.
