@@ -2,7 +2,7 @@ package com.valmenex;
 
 import io.opentelemetry.api.common.Value;
 
-public final class KeyValue2 {
+public final class KeyValueImpl {
 
     public final String key;
     public final Value<?> value;
@@ -10,7 +10,7 @@ public final class KeyValue2 {
     /**
      * Both fields reject null, so equals and hashCode dereference them without checks.
      */
-    public KeyValue2(final String key, final Value<?> value) {
+    public KeyValueImpl(final String key, final Value<?> value) {
         if (key == null) {
             throw new NullPointerException("Null key");
         }
@@ -27,8 +27,8 @@ public final class KeyValue2 {
         if (o == this) {
             return true;
         }
-        if (o instanceof KeyValue2) {
-            final KeyValue2 that = (KeyValue2) o;
+        if (o instanceof KeyValueImpl) {
+            final KeyValueImpl that = (KeyValueImpl) o;
             return this.key.equals(that.key) && this.value.equals(that.value);
         }
         return false;
@@ -48,7 +48,6 @@ public final class KeyValue2 {
 
     @Override
     public String toString() {
-        // The label reads KeyValueImpl, not the class name.
         return "KeyValueImpl{"
                 + "key=" + this.key + ", "
                 + "value=" + this.value
