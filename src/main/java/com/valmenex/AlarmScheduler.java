@@ -205,7 +205,7 @@ public abstract class AlarmScheduler {
         new PrefsEditor(context).putInt("ALARM_MANAGER_COUNT", context.getSharedPreferences(ValmeNex.getInstance().getPName(), 0)
                 .getInt("ALARM_MANAGER_SYNC_ATTEMPT_COUNT", 0));
         Intent intent = new Intent(context, UsageTrackingAlarmReceiver.class);
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 60000L, pending);
     }

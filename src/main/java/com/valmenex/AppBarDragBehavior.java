@@ -39,10 +39,10 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
         }
         // Action 2 is ACTION_MOVE. Once a drag is under way, movement past the slop steals the
         // gesture from children and rebases lastTouchY.
-        if (ev.getActionMasked() == 2 && this.isBeingDragged) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && this.isBeingDragged) {
             // -1 means no active pointer. findPointerIndex also returns -1 once that pointer is no
             // longer in the event.
-            if (this.activePointerId == -1) {
+            if (this.activePointerId == MotionEvent.INVALID_POINTER_ID) {
                 return false;
             }
             int indexOfPointerDown = ev.findPointerIndex(this.activePointerId);
@@ -58,11 +58,10 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
         }
         // Action 0 is ACTION_DOWN. The pointer is reset and whether this gesture may drag is
         // decided afresh.
-        if (ev.getActionMasked() == 0) {
-            this.activePointerId = -1;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            this.activePointerId = MotionEvent.INVALID_POINTER_ID;
             int x = (int) ev.getX();
             int y = (int) ev.getY();
-            Reference nestedScrollingChildRef = this.nestedScrollingChildRef;
             if (nestedScrollingChildRef != null) {
                 View nestedScrollingChild = (View) nestedScrollingChildRef.get();
                 // Dragging is refused when the referenced view is gone, hidden, or can still
@@ -99,7 +98,7 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
     public final boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
         // Masked actions handled: 1 up, 2 move, 3 cancel, 6 secondary pointer up.
         switch (ev.getActionMasked()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.velocityTracker != null) {
                     this.velocityTracker.addMovement(ev);
                     this.velocityTracker.computeCurrentVelocity(1000);
@@ -108,14 +107,14 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
                     fling(child, -child.getHeight(), 0, yVelocity);
                 }
                 this.isBeingDragged = false;
-                this.activePointerId = -1;
+                this.activePointerId = MotionEvent.INVALID_POINTER_ID;
                 if (this.velocityTracker != null) {
                     this.velocityTracker.recycle();
                     this.velocityTracker = null;
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int indexOfPointerDown = ev.findPointerIndex(this.activePointerId);
                 if (indexOfPointerDown != -1) {
                     int y = (int) ev.getY(indexOfPointerDown);
@@ -125,18 +124,18 @@ public abstract class AppBarDragBehavior extends OffsetBehavior {
                     break;
                 }
                 return false;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // Cancel ends the drag and recycles the tracker so it is not carried into the next
                 // gesture.
                 this.isBeingDragged = false;
-                this.activePointerId = -1;
+                this.activePointerId = MotionEvent.INVALID_POINTER_ID;
                 if (this.velocityTracker != null) {
                     this.velocityTracker.recycle();
                     this.velocityTracker = null;
                     break;
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // If the lifted pointer is at index 0, tracking moves to index 1, otherwise to
                 // index 0. Adding 0.5f rounds a positive y to the nearest pixel.
                 int newPointerIndex = ev.getActionIndex() == 0 ? 1 : 0;

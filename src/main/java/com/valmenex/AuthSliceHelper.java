@@ -25,7 +25,7 @@ public abstract class AuthSliceHelper {
 
     public static void configureAllocator(ImageDecoder imageDecoder) {
         // Allocator 3 is ALLOCATOR_HARDWARE, so decoded bitmaps cannot be modified in software.
-        imageDecoder.setAllocator(3);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.valmenex;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 /**
@@ -19,7 +20,7 @@ public final class CancelOnHideCallback extends BottomSheetCallback {
     public void onStateChanged(final View bottomSheet, final int newState) {
         // Every state except hidden is ignored. cancel, not dismiss, is used, so the dialog's
         // cancel listener runs.
-        if (newState == 5) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             this.dialog.cancel();
         }
     }
