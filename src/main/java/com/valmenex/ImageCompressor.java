@@ -11,15 +11,15 @@ import java.io.OutputStream;
  */
 public interface ImageCompressor {
     void compressFile(
-        Context context, String filePath, OutputStream outputStream, int maxSide,
-        int maxWidth, int maxHeight, int fastQuality, boolean highQuality, int normalQuality,
-        int qualityThreshold
+        Context context, String filePath, OutputStream outputStream, int minWidth,
+        int minHeight, int quality, int rotate, boolean keepExif, int inSampleSize,
+        int numberOfRetries
     ) throws IOException;
     /**
-     * Takes the same sizing and quality arguments as compressFile, minus qualityThreshold.
+     * Takes the same sizing and quality arguments as compressFile, minus numberOfRetries.
      */
     void compressBytes(
-        Context context, byte[] bytes, ByteArrayOutputStream byteArrayOutputStream, int maxSide,
-        int maxWidth, int maxHeight, int fastQuality, boolean highQuality, int normalQuality
+        Context context, byte[] bytes, ByteArrayOutputStream outputStream, int minWidth,
+        int minHeight, int quality, int rotate, boolean keepExif, int inSampleSize
     ) throws IOException;
 }
