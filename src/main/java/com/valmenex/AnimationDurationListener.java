@@ -10,15 +10,15 @@ import androidx.dynamicanimation.animation.AnimationHandler;
  */
 public final class AnimationDurationListener implements ValueAnimator.DurationScaleChangeListener {
 
-    public final AnimationHandler listener;
+    public final AnimationHandler handler;
 
-    public AnimationDurationListener(final AnimationHandler listener) {
-        this.listener = listener;
+    public AnimationDurationListener(final AnimationHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onChanged(float scale) {
-        listener.mDurationScale = scale;
+        handler.mDurationScale = scale;
     }
 
 }

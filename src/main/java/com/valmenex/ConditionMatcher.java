@@ -14,10 +14,10 @@ public interface ConditionMatcher {
     String getId();
 
     @Nullable
-    RywData getRywData(@NotNull Map<String, ? extends Map<ConsistencyKey, RywData>> map2);
+    RywData getRywData(@NotNull Map<String, ? extends Map<ConsistencyKey, RywData>> rywDataById);
 
     /**
      * Takes the same map shape as getRywData.
      */
-    boolean isMet(@NotNull Map<String, ? extends Map<ConsistencyKey, RywData>> map2);
+    boolean isMet(@NotNull Map<String, ? extends Map<ConsistencyKey, RywData>> rywDataById);
 }

@@ -67,11 +67,11 @@ public abstract class DeviceIntegrity
         }
         // A failed command returns "", which counts as no finding. The map is named by the app's
         // pid, as /proc/self in the shell would be the shell's own.
-        String mounts = runShell(new String[]{"sh", "-c", "cat /proc/" + android.os.Process.myPid() + "/maps"});
-        if (!TextUtils.isEmpty(mounts)) {
+        String maps = runShell(new String[]{"sh", "-c", "cat /proc/" + android.os.Process.myPid() + "/maps"});
+        if (!TextUtils.isEmpty(maps)) {
             // Lowercased with Locale.US so the match does not depend on the device language; all
             // keywords are lowercase.
-            String lower = mounts.toLowerCase(Locale.US);
+            String lower = maps.toLowerCase(Locale.US);
             for (String kw : HOOK_KEYWORDS) {
                 if (lower.contains(kw)) {
                     return true;

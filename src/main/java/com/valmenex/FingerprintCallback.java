@@ -11,19 +11,19 @@ import kotlin.jvm.functions.Function1;
  */
 public final class FingerprintCallback implements Function1<ZalmeZaProResponse, Unit> {
     public final OfferWallBridge bridge;
-    public final String first;
-    public final String second;
+    public final String googleAdIdOptedOutStatus;
+    public final String playIntegrityToken;
     public final int kind;
 
-    public FingerprintCallback(OfferWallBridge bridge, String first, String second, int kind) {
+    public FingerprintCallback(OfferWallBridge bridge, String googleAdIdOptedOutStatus, String playIntegrityToken, int kind) {
         this.bridge = bridge;
-        this.first = first;
-        this.second = second;
+        this.googleAdIdOptedOutStatus = googleAdIdOptedOutStatus;
+        this.playIntegrityToken = playIntegrityToken;
         this.kind = kind;
     }
 
     @Override
     public Unit invoke(ZalmeZaProResponse response) {
-        return kind == 1 ? bridge.submitFingerprint(first, second, response) : Unit.INSTANCE;
+        return kind == 1 ? bridge.submitFingerprint(googleAdIdOptedOutStatus, playIntegrityToken, response) : Unit.INSTANCE;
     }
 }

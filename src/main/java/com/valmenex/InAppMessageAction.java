@@ -17,9 +17,9 @@ public final class InAppMessageAction implements ClickResult {
     @Nullable
     private final String url;
 
-    public InAppMessageAction(@Nullable String str, @Nullable String str2) {
-        this.actionId = str;
-        this.url = str2;
+    public InAppMessageAction(@Nullable String actionId, @Nullable String url) {
+        this.actionId = actionId;
+        this.url = url;
     }
 
     @Override

@@ -15,13 +15,13 @@ public interface InfluenceListener {
     @NotNull
     List<Influence> getInfluences();
 
-    void onDirectInfluenceFromIAM(@NotNull String str);
+    void onDirectInfluenceFromIAM(@NotNull String messageId);
 
-    void onDirectInfluenceFromNotification(@NotNull String str);
+    void onDirectInfluenceFromNotification(@NotNull String notificationId);
 
     void onInAppMessageDismissed();
 
-    void onInAppMessageDisplayed(@NotNull String str);
+    void onInAppMessageDisplayed(@NotNull String messageId);
 
-    void onNotificationReceived(@NotNull String str);
+    void onNotificationReceived(@NotNull String notificationId);
 }
