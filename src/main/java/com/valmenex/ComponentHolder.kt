@@ -87,8 +87,7 @@ class ComponentHolder : HeaderReader, AssetUriLoader.AssetFetcherFactory<ParcelF
         this.kind = kind
         when (kind) {
             14 -> {
-                val uj = ContextHelper(appContext, 4)
-                delegate = uj
+                delegate = ContextHelper(appContext, 4)
             }
 
             else -> {
