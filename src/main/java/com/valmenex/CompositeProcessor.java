@@ -21,13 +21,12 @@ public final class CompositeProcessor implements LogRecordProcessor {
 
     @Override
     public final CompletableResultCode forceFlush() {
-        ArrayList arrayList = this.processors;
-        ArrayList arrayList2 = new ArrayList(arrayList.size());
-        Iterator it = arrayList.iterator();
+        ArrayList results = new ArrayList(this.processors.size());
+        Iterator it = this.processors.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((LogRecordProcessor) it.next()).forceFlush());
+            results.add(((LogRecordProcessor) it.next()).forceFlush());
         }
-        return CompletableResultCode.ofAll(arrayList2);
+        return CompletableResultCode.ofAll(results);
     }
 
     @Override
@@ -36,11 +35,10 @@ public final class CompositeProcessor implements LogRecordProcessor {
         // order.
         int i = 0;
         while (true) {
-            ArrayList arrayList = this.processors;
-            if (i >= arrayList.size()) {
+            if (i >= this.processors.size()) {
                 return;
             }
-            ((LogRecordProcessor) arrayList.get(i)).onEmit(context, record);
+            ((LogRecordProcessor) this.processors.get(i)).onEmit(context, record);
             i++;
         }
     }
@@ -52,12 +50,11 @@ public final class CompositeProcessor implements LogRecordProcessor {
         if (this.isShutdown.getAndSet(true)) {
             return CompletableResultCode.ofSuccess();
         }
-        ArrayList arrayList = this.processors;
-        ArrayList arrayList2 = new ArrayList(arrayList.size());
-        Iterator it = arrayList.iterator();
+        ArrayList results = new ArrayList(this.processors.size());
+        Iterator it = this.processors.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((LogRecordProcessor) it.next()).shutdown());
+            results.add(((LogRecordProcessor) it.next()).shutdown());
         }
-        return CompletableResultCode.ofAll(arrayList2);
+        return CompletableResultCode.ofAll(results);
     }
 }

@@ -17,7 +17,6 @@ public final class ExtrasMapSupplier implements Supplier {
      */
     @Override
     public final Object get() {
-        Extras extras = this.extras;
         // Fails fast with NullPointerException when extras is null, before any map is built.
         extras.getClass();
         HashMap hashMap = new HashMap();

@@ -23,15 +23,14 @@ public final class FadeSwapListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        TransitionHost h = host;
         // Runs after a cancel as well as a normal finish, so the index, the cleared animator and
         // the final view state are set here in both cases.
-        h.displayedIndex = index;
-        h.animator = null;
+        host.displayedIndex = index;
+        host.animator = null;
         if (hiddenView != null) {
             hiddenView.setVisibility(View.INVISIBLE);
             if (mode == 1) {
-                TextView t = h.messageView;
+                TextView t = host.messageView;
                 if (t != null) {
                     t.setText(null);
                 }
