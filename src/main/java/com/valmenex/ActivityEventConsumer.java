@@ -11,9 +11,9 @@ public final class ActivityEventConsumer implements Consumer {
     public final int eventType;
     public final KeyEvent.Callback target;
 
-    public ActivityEventConsumer(KeyEvent.Callback obj, int i) {
-        this.eventType = i;
-        this.target = obj;
+    public ActivityEventConsumer(KeyEvent.Callback target, int eventType) {
+        this.eventType = eventType;
+        this.target = target;
     }
 
     @Override // androidx.core.util.Consumer

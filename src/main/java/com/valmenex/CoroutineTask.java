@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function2;
 public final class CoroutineTask extends BaseCoroutine {
     public final Continuation continuation;
 
-    public CoroutineTask(CoroutineContext coroutineContext, Function2 function2) {
+    public CoroutineTask(CoroutineContext coroutineContext, Function2 block) {
         // The continuation is created here but not started until run() is called.
         super(coroutineContext, false);
-        this.continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(function2, this, this);
+        this.continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
     }
 
     @Override
