@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal class IntResult2 private constructor(
+internal class IntSignalResult private constructor(
     value: Int?,
     component: SignalResult.Status
 ) : SignalResult(
@@ -14,10 +14,10 @@ internal class IntResult2 private constructor(
          * A success keeps its value with status Ok; a failure drops the throwable and stores null
          * with status Error.
          */
-        fun fromResult(result: Outcome<Int, Throwable>): IntResult2 {
+        fun fromResult(result: Outcome<Int, Throwable>): IntSignalResult {
             return when (result) {
-                is Success -> IntResult2(result.value, SignalResult.Status.Ok)
-                is Failure -> IntResult2(null, SignalResult.Status.Error)
+                is Success -> IntSignalResult(result.value, SignalResult.Status.Ok)
+                is Failure -> IntSignalResult(null, SignalResult.Status.Error)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal class StringResult2 private constructor(
+internal class StringSignalResult private constructor(
     value: String?,
     component: SignalResult.Status
 ) : SignalResult(
@@ -14,10 +14,10 @@ internal class StringResult2 private constructor(
          * A success keeps the string with status Ok; a failure discards the throwable and stores
          * null with status Error.
          */
-        fun fromStringResult(result: Outcome<String, Throwable>): StringResult2 {
+        fun fromStringResult(result: Outcome<String, Throwable>): StringSignalResult {
             return when (result) {
-                is Success -> StringResult2(result.value, SignalResult.Status.Ok)
-                is Failure -> StringResult2(null, SignalResult.Status.Error)
+                is Success -> StringSignalResult(result.value, SignalResult.Status.Ok)
+                is Failure -> StringSignalResult(null, SignalResult.Status.Error)
             }
         }
     }
