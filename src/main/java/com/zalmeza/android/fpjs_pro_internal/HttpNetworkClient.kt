@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSocketFactory
 
 class HttpNetworkClient private constructor(
     private val config: RequestConfig,
-    private val certPinner: Codec?,
+    private val codec: Codec?,
     private val sslSocketFactory: SSLSocketFactory?,
 ) : NetworkClient {
 
@@ -41,7 +41,7 @@ class HttpNetworkClient private constructor(
                     }.toString()
                         .toByteArray()
 
-                    certPinner?.encode(reqJSON) ?: reqJSON
+                    codec?.encode(reqJSON) ?: reqJSON
                 },
                 connectTimeout = connectTimeout,
                 readTimeout = readTimeout
@@ -57,7 +57,7 @@ class HttpNetworkClient private constructor(
                 runCatching {
                     check(!isError) { "server error" }
                     val parsedResp =
-                        certPinner?.decode(body)?.takeIf { it.isNotEmpty() } ?: body
+                        codec?.decode(body)?.takeIf { it.isNotEmpty() } ?: body
                     Response(parsedResp)
                 }.toOutcome()
             }
@@ -72,8 +72,8 @@ class HttpNetworkClient private constructor(
         /**
          * No socket factory is set here, so connections use the platform default.
          */
-        fun create(config: RequestConfig, certPinner: Codec?) =
-            HttpNetworkClient(config = config, certPinner = certPinner, sslSocketFactory = null)
+        fun create(config: RequestConfig, codec: Codec?) =
+            HttpNetworkClient(config = config, codec = codec, sslSocketFactory = null)
     }
 
     private fun fetch(
@@ -123,8 +123,8 @@ class HttpNetworkClient private constructor(
                     connection.serverCertificates
                 }.toOutcome().getOrDefault(null)
 
-                val servicerCertificates = ServerCertificates(serverCertificatesArr)
-                val out = inputBytes(servicerCertificates)
+                val serverCertificates = ServerCertificates(serverCertificatesArr)
+                val out = inputBytes(serverCertificates)
                 val wr = DataOutputStream(connection.outputStream)
                 wr.write(out)
                 wr.flush()
