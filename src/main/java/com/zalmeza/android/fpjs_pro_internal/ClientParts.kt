@@ -99,4 +99,4 @@ class DataItem(private val name: String, private val value: String) {
 enum class al { setTopP6481, component9, component5, vD14832N6715, N14263A23323, setPivotYN16904, D8871 }
 
 /** Meta data of a location reading: the provider it came from and the time it was allowed. */
-class fO27287(@JvmField val component9: String?, @JvmField val D8871: Long)
+class LocationMeta(@JvmField val provider: String?, @JvmField val timeoutMs: Long)

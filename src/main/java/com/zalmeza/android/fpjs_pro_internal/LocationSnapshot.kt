@@ -19,7 +19,7 @@ class LocationSnapshot(
     @JvmField var time: Long,
     @JvmField var sourceCount: Int,
     @JvmField var recordedAt: Long,
-    @JvmField var meta: fO27287
+    @JvmField var meta: LocationMeta
 ) {
 
     /**
@@ -363,10 +363,10 @@ class LocationSnapshot(
             val recordedAt: Long = snapshot.recordedAt
             pairs[7] = Pair(recordedAtKey, recordedAt)
             val metaFirstKey = KeyNames.C1722.value()
-            val metaFirst = snapshot.meta.component9
+            val metaFirst = snapshot.meta.provider
             pairs[8] = Pair(metaFirstKey, metaFirst)
             val metaSecondKey = KeyNames.K5264.value()
-            val metaSecond = snapshot.meta.D8871
+            val metaSecond = snapshot.meta.timeoutMs
             pairs[9] = Pair(metaSecondKey, metaSecond)
             val map = pairs.requireNoNulls().associate { it.first as String to it.second }
             val current = flowState
@@ -381,7 +381,7 @@ class LocationSnapshot(
         }
 
         @JvmStatic
-        fun fromLocation(location: Location, sources: List<PermissionState>, recordedAt: Long, meta: fO27287): LocationSnapshot {
+        fun fromLocation(location: Location, sources: List<PermissionState>, recordedAt: Long, meta: LocationMeta): LocationSnapshot {
             // Location reports 0 for an unset accuracy or altitude, so the has-checks keep that 0
             // from being stored as a real value.
             return LocationSnapshot(location.latitude, location.longitude,
